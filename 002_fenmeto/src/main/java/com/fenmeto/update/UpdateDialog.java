@@ -1,0 +1,487 @@
+package com.fenmeto.update;
+
+import com.fenmeto.Constants;
+import com.fenmeto.gui.FenmeToGUI;
+import com.fenmeto.model.userdata.UpdateSetting;
+import com.fenmeto.util.BrowserUtil;
+import com.fenmeto.util.FileUtils;
+import com.fenmeto.util.FtpUtils;
+import com.fenmeto.util.PropertiesUtil;
+import com.fenmeto.util.UserDataUtil;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JRadioButton;
+import javax.swing.SwingConstants;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+public class UpdateDialog extends JDialog implements ActionListener {
+	private static final long serialVersionUID = 3987827569415197542L;
+	private static AtomicBoolean running = new AtomicBoolean(false);
+
+	JPanel mainPanel;
+	JPanel btnPanel;
+
+	JPanel pnlRadio;
+	JPanel pnlForAuto;
+
+	JLabel lblMsg;
+	JLabel lblUrl;
+	JLabel lblNotice;
+
+	JProgressBar progressBar;
+	JButton btnSetting;
+	JButton btnNext;
+	JButton btnCancel;
+
+	Cursor cursor;
+
+	private String setting;
+	private String settingForAuto;
+	private String updateURL;
+	private List<TreeFile> updateList;
+
+	public UpdateDialog(boolean needCheck) {
+		super(FenmeToGUI.fenmeToGUI, true);
+		UpdateSetting existSetting = UserDataUtil.getUserData().getUpdateSetting();
+		setting = existSetting.getSetting();
+		settingForAuto = existSetting.getSettingForAutomatically();
+
+		if (running.compareAndSet(false, true)) {
+			initUI();
+
+			checkForUpdates(needCheck);
+
+			setLocationRelativeTo(FenmeToGUI.fenmeToGUI);
+			pack();
+			setVisible(true);
+			running.set(false);
+		}
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		btnNext.setEnabled(false);
+
+		lblUrl.setVisible(false);
+		lblNotice.setVisible(false);
+
+		Object obj = e.getSource();
+		if (obj == btnSetting) {
+			if (btnSetting.getText().equals("Setting")) {
+				openSettingPanel();
+			} else if (btnSetting.getText().equals("Save")) {
+				UserDataUtil.saveUpdateSetting(setting, settingForAuto);
+				btnNext.setEnabled(true);
+				setVisible(false);
+				dispose();
+				if ("Now".equals(setting)) {
+					running.set(false);
+					new UpdateDialog(true);
+				}
+			}
+		} else if (obj == btnNext) {
+			if (btnNext.getText().equals("Relaunch")) {
+				UserDataUtil.saveLastUpdateTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+				relaunch();
+			} else if (btnNext.getText().equals("Next")) {
+				update();
+			}
+		} else if (obj == btnCancel) {
+			FtpUtils.close();
+
+			setVisible(false);
+			dispose();
+		}
+	}
+
+	private void checkForUpdates(final boolean needCheck) {
+		Thread thread = new Thread() {
+			public void run() {
+				lblMsg.setText("<html><body><center><p><p><p>Checking for updates.<p><p>Please wait.<p><p><p></center></body></html>");
+
+				boolean needUpdate = false;
+				if (needCheck) {
+					progressBar.setVisible(true);
+					progressBar.setIndeterminate(true);
+					needUpdate = UpdateChecker.needUpdate();
+					progressBar.setIndeterminate(false);
+					progressBar.setVisible(false);
+				} else {
+					needUpdate = true;
+				}
+
+				if (needUpdate) {
+					// Update configuration information
+					updateURL = UpdateChecker.updateURL;
+					updateList = UpdateChecker.updateList;
+
+					// Update displays
+					lblMsg.setText(
+							"<html><body><center><p><p><p>Updates found!<p><p>For detailed information about this update,<br>please click following link.</center></body></html>");
+					lblUrl.setText("<html><body><center><p><a href=\"" + updateURL + "\">" + updateURL
+							+ "</a></center></body></<html>");
+					lblNotice.setText(
+							"<html><body><center><p><p>Please press Next to download updates.</center></body></html>");
+
+					// Save cursor
+					cursor = lblUrl.getCursor();
+
+					// Active next button
+					lblUrl.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+					btnNext.setEnabled(true);
+				} else {
+					lblMsg.setText("<html><body><center><p><p><p>No new updates available.<p><p>The latest version is:<p><p>"
+							+ PropertiesUtil.getProperty("title") + "<p>" + PropertiesUtil.getProperty("version")
+							+ "</center></body></html>");
+				}
+
+				btnSetting.setEnabled(true);
+			}
+		};
+		thread.start();
+	}
+
+	private File findMainJar(File file) {
+		File[] files = file.listFiles();
+		for (File f : files) {
+			if (f.isDirectory()) {
+				File _f = findMainJar(f);
+				if (_f != null)
+					return _f;
+			} else {
+				if (f.getName().equals("main.jar"))
+					return f;
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Initialize UI
+	 */
+	private void initUI() {
+		mainPanel = new JPanel();
+		mainPanel.setPreferredSize(new Dimension(360, 170));
+		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
+		mainPanel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.GRAY));
+
+		btnPanel = new JPanel();
+		btnPanel.setPreferredSize(new Dimension(360, 75));
+		btnPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 10, 0));
+
+		btnSetting = new JButton("Setting");
+		btnSetting.setEnabled(false);
+		btnNext = new JButton("Next");
+		btnPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
+		btnCancel = new JButton("Cancel");
+		btnCancel.setLayout(new FlowLayout(FlowLayout.CENTER));
+
+		btnSetting.addActionListener(this);
+		btnNext.addActionListener(this);
+		btnCancel.addActionListener(this);
+
+		btnPanel.add(btnSetting);
+		btnPanel.add(btnNext);
+		btnPanel.add(btnCancel);
+
+		JPanel borderPanel = new JPanel();
+		borderPanel.setPreferredSize(new Dimension(420, 245));
+		borderPanel.setBorder(BorderFactory.createEmptyBorder(0, 30, 0, 30));
+		borderPanel.add(mainPanel, BorderLayout.CENTER);
+		borderPanel.add(btnPanel, BorderLayout.SOUTH);
+
+		Container container = this.getContentPane();
+		container.setLayout(new BorderLayout(1, 1));
+		container.setPreferredSize(new Dimension(420, 245));
+		container.add(borderPanel, BorderLayout.CENTER);
+
+		setSize(420, 245);
+		openUpdatePanel();
+	}
+
+	/**
+	 * Open setting panel
+	 */
+	private void openSettingPanel() {
+		setTitle("Update Settings");
+
+		btnSetting.setText("Save");
+		btnNext.setEnabled(false);
+
+		mainPanel.removeAll();
+
+		JRadioButton radioNow = new JRadioButton("Now");
+		radioNow.setPreferredSize(new Dimension(360, 18));
+		if ("Now".equals(setting)) {
+			radioNow.setSelected(true);
+		}
+
+		JRadioButton radioManually = new JRadioButton("Manually");
+		radioManually.setPreferredSize(new Dimension(360, 18));
+		if ("Manually".equals(setting)) {
+			radioManually.setSelected(true);
+		}
+
+		JRadioButton radioAuto = new JRadioButton("Automatically");
+		radioAuto.setPreferredSize(new Dimension(360, 18));
+		if ("Automatically".equals(setting)) {
+			radioAuto.setSelected(true);
+		}
+
+		ButtonGroup btnGroup = new ButtonGroup();
+		btnGroup.add(radioNow);
+		btnGroup.add(radioManually);
+		btnGroup.add(radioAuto);
+
+		pnlRadio = new JPanel();
+		pnlRadio.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
+		pnlRadio.setLayout(new FlowLayout(FlowLayout.LEFT));
+		pnlRadio.add(radioNow);
+		pnlRadio.add(radioManually);
+		pnlRadio.add(radioAuto);
+
+		pnlForAuto = new JPanel();
+		pnlForAuto.setBorder(BorderFactory.createEmptyBorder(3, 20, 0, 0));
+		pnlForAuto.setLayout(new FlowLayout(FlowLayout.LEFT));
+		JLabel lblForAuto = new JLabel("<html><body>Check for Updates</body></html>");
+		final JComboBox cbForAuto = new JComboBox();
+		cbForAuto.addItem("Weekly");
+		cbForAuto.addItem("Monthly");
+		cbForAuto.setEnabled(false);
+		if ("Automatically".equals(setting) && null != settingForAuto) {
+			cbForAuto.setSelectedItem(settingForAuto);
+			cbForAuto.setEnabled(true);
+		}
+		pnlForAuto.add(lblForAuto);
+		pnlForAuto.add(cbForAuto);
+		pnlForAuto.add(new JLabel(
+				"<html><body><font style='font-size: 9px;font-weight: normal;'>Checking for updates requires Internet connection.</font></body></html>"));
+
+		radioNow.addItemListener(new ItemListener() {
+			@Override
+			public void itemStateChanged(ItemEvent e) {
+				JRadioButton target = (JRadioButton) e.getItem();
+				if (target.isSelected()) {
+					setting = target.getText().trim();
+					cbForAuto.setEnabled(false);
+				}
+			}
+		});
+		radioManually.addItemListener(new ItemListener() {
+			@Override
+			public void itemStateChanged(ItemEvent e) {
+				JRadioButton target = (JRadioButton) e.getItem();
+				if (target.isSelected()) {
+					setting = target.getText().trim();
+					cbForAuto.setEnabled(false);
+				}
+			}
+		});
+		radioAuto.addItemListener(new ItemListener() {
+			@Override
+			public void itemStateChanged(ItemEvent e) {
+				JRadioButton target = (JRadioButton) e.getItem();
+				if (target.isSelected()) {
+					setting = target.getText().trim();
+					cbForAuto.setEnabled(true);
+					cbForAuto.setSelectedIndex(0);
+				}
+			}
+		});
+		cbForAuto.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				JComboBox target = (JComboBox) e.getSource();
+				settingForAuto = target.getSelectedItem().toString();
+			}
+		});
+
+		mainPanel.add(pnlRadio);
+		mainPanel.add(pnlForAuto);
+	}
+
+	/**
+	 * Open update panel
+	 */
+	private void openUpdatePanel() {
+		setTitle("Checking for Updates");
+
+		mainPanel.removeAll();
+		btnNext.setEnabled(false);
+
+		lblMsg = new JLabel();
+		lblMsg.setAlignmentX(Component.CENTER_ALIGNMENT);
+		lblMsg.setHorizontalAlignment(SwingConstants.CENTER);
+
+		lblUrl = new JLabel();
+		lblUrl.setAlignmentX(Component.CENTER_ALIGNMENT);
+		lblUrl.setHorizontalAlignment(SwingConstants.CENTER);
+		lblUrl.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				BrowserUtil.openUrl(updateURL);
+			}
+		});
+
+		lblNotice = new JLabel();
+		lblNotice.setAlignmentX(Component.CENTER_ALIGNMENT);
+		lblNotice.setHorizontalAlignment(SwingConstants.CENTER);
+		progressBar = new JProgressBar();
+		progressBar.setVisible(false);
+
+		mainPanel.add(lblMsg);
+		mainPanel.add(lblUrl);
+		mainPanel.add(lblNotice);
+		mainPanel.add(progressBar);
+	}
+
+	private void relaunch() {
+		File file = new File("main.jar");
+
+		if (!file.exists()) {
+			file = new File("dist/main.jar");
+			if (!file.exists()) {
+				file = findMainJar(new File("."));
+			}
+		}
+
+		if (file == null) {
+			return;
+		}
+
+		String[] command;
+		if (System.getProperty("os.name").toLowerCase().matches(".*mac.*")) {
+			File parent = file.getAbsoluteFile().getParentFile();
+			parent = parent.getParentFile();
+			parent = parent.getParentFile();
+			file = new File(parent.getAbsoluteFile() + File.separator + "MacOS" + File.separator + "examEngine");
+
+			command = new String[] { file.getAbsoluteFile().toString() };
+		} else {
+			command = new String[] { System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+					"-jar", file.toString() };
+		}
+
+		try {
+			Runtime.getRuntime().exec(command);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		System.exit(0);
+	}
+
+	private static boolean isInsideBaseDir(File file) throws IOException {
+		String base = new File(".").getCanonicalPath();
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		String target = file.getCanonicalPath();
+		return target.startsWith(prefix);
+	}
+
+	private static void changeParentNodeStatus(DefaultMutableTreeNode treeNode, int status) {
+		TreeNode[] nodes = treeNode.getPath();
+		for (TreeNode node : nodes) {
+			TreeFile treeFile = (TreeFile) ((DefaultMutableTreeNode) node).getUserObject();
+			treeFile.setStatus(status);
+		}
+	}
+
+	private void update() {
+		Thread thread = new Thread() {
+			public void run() {
+				Properties props = new Properties();
+				
+				progressBar.setMaximum(updateList.size());
+				int i = 0;
+
+				// Display information
+				lblMsg.setText(
+						"<html><body><center><p><p><p>Downloading updates.<p><p>Please wait.<p><p><p></center></body></html>");
+				progressBar.setVisible(true);
+				for (Iterator<TreeFile> it = updateList.iterator(); it.hasNext();) {
+					TreeFile treeFile = it.next();
+					try {
+						File destFile = new File(treeFile.getFile().replace('/', File.separatorChar));
+						if (!isInsideBaseDir(destFile)) {
+							throw new IOException("update path outside application folder: " + treeFile.getFile());
+						}
+						File tmpFile = FtpUtils.download(treeFile.getFile());
+						try {
+							FileUtils.copyFile(tmpFile, destFile);
+							treeFile.setStatus(2);
+							changeParentNodeStatus(treeFile.getNode(), 2);
+						} catch (IOException ioe) {
+							treeFile.setStatus(3);
+							changeParentNodeStatus(treeFile.getNode(), 3);
+							System.err.println("could not move " + tmpFile.getAbsoluteFile() + " -> "
+									+ destFile.getAbsoluteFile() 
+									+ "(" + ioe.getMessage() + ")");
+									props.put(tmpFile.getAbsoluteFile().toString(), destFile.getAbsoluteFile().toString());
+						}
+					} catch (Exception e) {
+						System.err.println(e.toString() + "\n" + e.getMessage());
+						e.printStackTrace();
+					}
+					progressBar.setValue(i++);
+				}
+				
+				if (props.size() > 0) {
+					try {
+						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(Constants.PATH_CONFIG + "uplist"));
+						props.store(out,  "files to updated");
+						out.close();						
+					} catch (IOException ioe) {
+						System.err.println(ioe.getMessage());
+						ioe.printStackTrace();
+					}
+				}
+
+				FtpUtils.close();
+
+				// Display information
+				lblMsg.setText(
+						"<html><body><center><p><p><p>Updates downloaded successfully.<p><p>Please press Relaunch to update application.</center></body></html>");
+				progressBar.setVisible(false);
+
+				btnSetting.setEnabled(false);
+				btnNext.setText("Relaunch");
+				btnNext.setEnabled(true);
+			}
+		};
+		thread.start();
+	}
+}
