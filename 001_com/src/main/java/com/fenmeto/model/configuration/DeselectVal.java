@@ -1,0 +1,18 @@
+package com.fenmeto.model.configuration;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+@XmlAccessorType(value = XmlAccessType.FIELD)
+@XmlType(name = "DeselectVal")
+public class DeselectVal {
+
+	@XmlValue
+	private int value;
+
+	public int getValue() {
+		return value;
+	}
+}
