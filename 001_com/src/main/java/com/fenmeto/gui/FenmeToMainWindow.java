@@ -143,25 +143,25 @@ public class FenmeToMainWindow extends JTabbedPane implements ChangeListener, Ke
 		}
 		if((e.isControlDown() || e.isMetaDown())  && e.isShiftDown() && e.getKeyCode()==KeyEvent.VK_L && e.getID()==e.KEY_PRESSED) {
 			if(getSelectedIndex()==0) {			
-				studyPanel.cbViewType.setSelectedIndex(9);
+				studyPanel.cbViewType.setSelectedItem(Constants.CLEAR_FLAGS);
 			}
 			else  if(getSelectedIndex()==1) {
-				practicePanel.cbViewType.setSelectedIndex(6);
+				practicePanel.cbViewType.setSelectedItem(Constants.CLEAR_FLAGS);
 			}
 			else  if(getSelectedIndex()==2) {
-				reviewPanel.cbViewType.setSelectedIndex(7);
+				reviewPanel.cbViewType.setSelectedItem(Constants.CLEAR_FLAGS);
 			}
 			return true;
 		}
 		if((e.isControlDown() || e.isMetaDown())  && e.getKeyCode()==KeyEvent.VK_F && e.getID()==e.KEY_PRESSED) {
 			if(getSelectedIndex()==0) {			
-				studyPanel.cbViewType.setSelectedIndex(6);
+				studyPanel.cbViewType.setSelectedItem(Constants.VIEW_TYPE_GOTO);
 			}
 			else  if(getSelectedIndex()==1) {
-				practicePanel.cbViewType.setSelectedIndex(6);
+				practicePanel.cbViewType.setSelectedItem(Constants.VIEW_TYPE_GOTO);
 			}
 			else  if(getSelectedIndex()==2) {
-				reviewPanel.cbViewType.setSelectedIndex(5);
+				reviewPanel.cbViewType.setSelectedItem(Constants.VIEW_TYPE_GOTO);
 			}
 			return true;
 		}

@@ -335,10 +335,10 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 
 		Record record = null;
 		if (!isFinished) {
-			// The view type is set before the state is saved and the next record is read, so that
-			// record comes from the new view.
-			getDataService().setViewType(selectedItem);
+			// The state is saved before the view type is set, so an empty view restores the
+			// previous one; the next record then comes from the new view.
 			getDataService().saveState();
+			getDataService().setViewType(selectedItem);
 			record = getDataService().getNextRecord();
 		}
 		if (record == null) {
