@@ -26,7 +26,8 @@ public class EncryptedExamTest {
 		SecretKey key = Decrypter.readKey(new File("config/key.jks"));
 		Cipher cipher = Cipher.getInstance("DESede");
 		cipher.init(Cipher.ENCRYPT_MODE, key);
-		Files.write(new File("data/exam.enc").toPath(),
+		File copy = new File("data/exam.enc");
+		Files.write(copy.toPath(),
 				cipher.doFinal(Files.readAllBytes(new File("data/exam.xml").toPath())));
 		String marked = new String(shippedConfig, StandardCharsets.UTF_8).replaceAll(
 				"<testFilePath[^>]*>[^<]*</testFilePath>", "<testFilePath encrypted=\"Y\">data/exam.enc</testFilePath>");
@@ -38,6 +39,7 @@ public class EncryptedExamTest {
 					encrypted.getRecord(encrypted.size()).getQuestion().getQuesDesc());
 		} finally {
 			Files.write(config.toPath(), shippedConfig);
+			copy.delete();
 		}
 	}
 }

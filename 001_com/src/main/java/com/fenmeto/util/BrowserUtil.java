@@ -26,7 +26,8 @@ public class BrowserUtil {
 	}
 
 	// A relative path is taken from the working directory, like every other file the program reads.
+	// The URI has the file:/// form: xdg-open takes no other URI for a local file.
 	public static void openFile(String path) {
-		openUrl(new File(path).toURI().toString());
+		openUrl(new File(path).toPath().toAbsolutePath().normalize().toUri().toString());
 	}
 }

@@ -22,7 +22,7 @@ public class UpdateChecker {
 	public static String updateURL;
 
 	public static boolean needUpdate() {
-		//updateList.clear();
+		updateList.clear();
 		try {
 			// Download filelist.xml
 			File fileList = FtpUtils.download("config/filelist.xml");
