@@ -221,7 +221,7 @@ public class FenmeToMainWindow extends JTabbedPane implements ChangeListener, Ke
 			if(getSelectedIndex()==0) {
 				studyPanel.nextButtonCliecked(false);
 			} else if(getSelectedIndex()==1) {			
-				practicePanel.nextQuestion(false);
+				practicePanel.nextQuestion(PracticePanel.WITH_ANSWER);
 			} else if(getSelectedIndex()==2) {
 				reviewPanel.nextButtonCliecked(true);
 			}
@@ -232,7 +232,7 @@ public class FenmeToMainWindow extends JTabbedPane implements ChangeListener, Ke
 			if(getSelectedIndex()==0) {
 				studyPanel.previousButtonClicked(false);
 			} else if(getSelectedIndex()==1) {			
-				practicePanel.previousQuestion(false);
+				practicePanel.previousQuestion(PracticePanel.WITH_ANSWER);
 			} else if(getSelectedIndex()==2) {
 				reviewPanel.previousButtonClicked(true);
 			}

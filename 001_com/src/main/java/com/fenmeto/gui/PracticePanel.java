@@ -393,6 +393,7 @@ public class PracticePanel extends FenmeToTestPanel
         // dataService stays null, and getDataService returns null, until this method or newExam
         // runs.
         dataService = PracticeDataService.getInstance(settings);
+        statTable.init(settings, dataService);
         questionPanel.clearAnswer();
         nextQuestion(false);
     }
@@ -424,12 +425,13 @@ public class PracticePanel extends FenmeToTestPanel
     }
     
     /**
-     * Resets answer mode and view, then builds a fresh data service. statTable.init must follow
-     * getInstance so it receives the new service.
+     * Resets answer mode, submit status and view, then builds a fresh data service.
+     * statTable.init must follow getInstance so it receives the new service.
      */
     public void newExam()
     {
         WITH_ANSWER = false;
+        TEST_STATUS = false;
         cbViewType.setSelectedIndex(0);
         
         dataService = PracticeDataService.getInstance(settings);

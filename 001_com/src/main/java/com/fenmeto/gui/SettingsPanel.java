@@ -6,6 +6,7 @@ import com.fenmeto.model.configuration.Duration;
 import com.fenmeto.model.configuration.Module;
 import com.fenmeto.model.configuration.TestSettings;
 import com.fenmeto.model.userdata.Settings;
+import com.fenmeto.service.ConfigurationServiceImpl;
 import com.fenmeto.util.HtmlRenderer;
 import com.fenmeto.util.OsUtil;
 import com.fenmeto.util.UserDataUtil;
@@ -168,8 +169,9 @@ public class SettingsPanel extends LayoutPanel {
 		}
 		setTotalQuestions(totalQuestions);
 
-		// Saved user settings, when present, overwrite the module selection and all four fields,
-		// including the total just set. With none, the values from initUI stay.
+		// Saved user settings, when present, overwrite the module selection, all four fields,
+		// including the total just set, and the exam's duration and pass marks. With none, the
+		// values from initUI stay.
 		Settings customSettings = UserDataUtil.getSettings();
 
 		if (customSettings != null) {
@@ -180,6 +182,8 @@ public class SettingsPanel extends LayoutPanel {
 			txMinutes.setText(String.valueOf(customSettings.getMinutes()));
 			txPassMarks.setText(String.valueOf(customSettings.getPassMarks()));
 			txTotalQuestions.setText(String.valueOf(customSettings.getTotalQuestions()));
+			settings.setTime(customSettings.getHours(), customSettings.getMinutes());
+			settings.setPassMarks(customSettings.getPassMarks());
 		}
 	}
 
@@ -566,13 +570,14 @@ public class SettingsPanel extends LayoutPanel {
 	 *            the is default
 	 */
 	public void updateTimeAndPassmarks(boolean isDefault) {
-		// true restores the TestSettings duration and pass marks. false loads the deselect
-		// duration and pass marks.
+		// true restores the configured duration and pass marks (Start changes the TestSettings
+		// ones). false loads the deselect duration and pass marks.
 		if (isDefault) {
-			Duration duration = settings.getDuration();
+			TestSettings defaults = ConfigurationServiceImpl.getInstance().getDefaultSettings();
+			Duration duration = defaults.getDuration();
 			txHours.setText(String.valueOf(duration.getHours().getValue()));
 			txMinutes.setText(String.valueOf(duration.getMinutes().getValue()));
-			txPassMarks.setText(String.valueOf(settings.getPassMarks().getValue()));
+			txPassMarks.setText(String.valueOf(defaults.getPassMarks().getValue()));
 		} else {
 			Duration duration = settings.getDeselectDur();
 			txHours.setText(String.valueOf(duration.getHours().getValue()));

@@ -263,13 +263,30 @@ public class StudyPanel extends FenmeToTestPanel
     public void previousButtonClicked(boolean showAnswer)
     {
         previousQuestion(showAnswer);
-        afterMove();
     }
 
     public void nextButtonCliecked(boolean showAnswer)
     {
         nextQuestion(showAnswer);
-        afterMove();
+    }
+
+    /**
+     * Every way to another question (moves, views, jumps, Clear All Flags, Resume Session, Reset
+     * All) comes through here: the answer is hidden again, the note button reads that question's
+     * note state and the module follows the question. At the start or end of the pool nothing is
+     * shown, so the answer stays.
+     */
+    @Override
+    protected void displayQuestion(Record record, boolean withAnswer)
+    {
+        boolean other = record != questionPanel.getRecord();
+        super.displayQuestion(record, withAnswer);
+        if (other)
+        {
+            followModule(record);
+            clearAnswer();
+            btnAnswer.setEnabled(true);
+        }
     }
 
     /**
@@ -422,16 +439,24 @@ public class StudyPanel extends FenmeToTestPanel
         nextButtonCliecked(false);
     }
 
-    // After every move the answer is hidden again, the module combo follows the shown record and
-    // the note button reads that record's note state.
-    private void afterMove()
+    // The shown question's module becomes the data service's one (View Summary lists that) and
+    // the combo's, keeping the position. The combo's listener is not told: ReviewPanel's resets
+    // the view on any module selection, which would end a View Flagged walk at a module border.
+    private void followModule(Record record)
     {
-        Record record = getDataService().getCurrentRecord();
-        if (record != null)
+        String module = record.getModuleType();
+        StudyDataService service = (StudyDataService) getDataService();
+        if (!module.equals(service.getCurrentModule()))
         {
-            setMoudle(record);
+            int id = service.getCurrentRecordId();
+            service.changeModule(module);
+            service.setCurrentRecordId(id);
         }
-        clearAnswer();
-        btnAnswer.setEnabled(true);
+        if (!module.equals(cbModuleType.getSelectedItem()))
+        {
+            cbModuleType.removeActionListener(this);
+            cbModuleType.setSelectedItem(module);
+            cbModuleType.addActionListener(this);
+        }
     }
 }

@@ -57,9 +57,10 @@ class ResultTableModel extends AbstractTableModel {
 				return addPrefix(pds.getCorrectNumberInModule(moduleType));
 			}
 			if (columnIndex == 2) {
-				// Integer division truncates the percentage: 7 correct of 9 gives 700 / 9 = 77.
+				// Integer division truncates the percentage: 7 correct of 9 gives 700 / 9 = 77. A
+				// module included with 0 questions gives 0.
 				return addPrefix(pds.getCorrectNumberInModule(moduleType) * 100
-						/ pds.getQuestionNumberInModule(moduleType));
+						/ Math.max(1, pds.getQuestionNumberInModule(moduleType)));
 			}
 			if (columnIndex == 3) {
 				return addPrefix(pds.getIncorrectNumberInModule(moduleType));
@@ -78,7 +79,7 @@ class ResultTableModel extends AbstractTableModel {
 				return addPrefix(pds.getCorrectsNumber());
 			}
 			if (columnIndex == 2) {
-				return addPrefix(pds.getCorrectsNumber() * 100 / pds.size());
+				return addPrefix(pds.getCorrectsNumber() * 100 / Math.max(1, pds.size()));
 			}
 			if (columnIndex == 3) {
 				// The totals row computes incorrect as size minus correct, while module rows ask

@@ -45,11 +45,10 @@ public class Settings {
 		return selectedModules;
 	}
 
-	// Iterates the field rather than the getter, so the list must already exist. For example,
-	// modules numbered 20 and 15 give 35.
+	// For example, modules numbered 20 and 15 give 35; no module gives 0.
 	public int getTotalQuestions() {
 		int totalQuestions = 0;
-		for (SelectedModule sm : selectedModules) {
+		for (SelectedModule sm : getSelectedModules()) {
 			totalQuestions += sm.getNumber();
 		}
 		return totalQuestions;

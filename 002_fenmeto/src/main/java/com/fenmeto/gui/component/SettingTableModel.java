@@ -174,7 +174,7 @@ public class SettingTableModel extends AbstractTableModel {
           inputNumber = Integer.parseInt((String) aValue);
         }
       } catch (Exception ex) {
-        inputNumber = Integer.parseInt((String) aValue);
+        inputNumber = -1;
         ex.printStackTrace();
       }
       // Accepts 0 up to the maximum inclusive; a rejected value returns before totals are

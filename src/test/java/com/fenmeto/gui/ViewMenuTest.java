@@ -1,0 +1,227 @@
+package com.fenmeto.gui;
+
+import static com.fenmeto.gui.StudyPanelTest.answer;
+import static com.fenmeto.gui.StudyPanelTest.find;
+import static com.fenmeto.gui.StudyPanelTest.goTo;
+import static com.fenmeto.gui.StudyPanelTest.id;
+import static com.fenmeto.gui.StudyPanelTest.key;
+import static com.fenmeto.gui.StudyPanelTest.text;
+import static com.fenmeto.gui.StudyPanelTest.tick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fenmeto.Constants;
+import com.fenmeto.model.Option;
+import com.fenmeto.model.Record;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The view menu of the Study tab and the main window's shortcuts into it, under the shipped
+ * RewordQuestions=true; each test starts from Reset All on the first question.
+ */
+public class ViewMenuTest {
+
+	private static final Path USER_DATA = Paths.get(Constants.PATH_USERDATA_FILE);
+
+	private static byte[] userData;
+	private static FenmeToMainWindow window;
+	private static StudyPanel study;
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		userData = Files.readAllBytes(USER_DATA);
+		window = GuiTestSupport.start();
+		study = window.studyPanel;
+	}
+
+	@AfterClass
+	public static void restoreUserData() throws Exception {
+		Files.write(USER_DATA, userData);
+	}
+
+	@Before
+	public void resetAllOnTheStudyTab() throws Exception {
+		tab(window, 0);
+		GuiTestSupport.onEdt(() -> {
+			study.cbViewType.setSelectedIndex(0);
+			study.initOrStop();
+		});
+	}
+
+	@Test
+	public void viewFlaggedWalksTheFlaggedQuestionsAcrossModules() throws Exception {
+		flag(study, 3);
+		flag(study, 12);
+		goTo(study, 7);
+		view(study, "View Flagged");
+		assertEquals(3, id(study));
+		GuiTestSupport.onEdt(() -> study.btnNext.doClick());
+		assertEquals(12, id(study));
+		assertEquals("Networking", study.cbModuleType.getSelectedItem());
+		assertEquals("View Flagged", study.cbViewType.getSelectedItem());
+		assertFalse(study.btnNext.isEnabled());
+	}
+
+	@Test
+	public void anEmptyViewWarnsAndReturnsToThePreviousViewAndQuestion() throws Exception {
+		goTo(study, 7);
+		GuiTestSupport.later(() -> study.cbViewType.setSelectedItem("View Flagged"));
+		assertEquals("There are no flagged questions to display.", label(GuiTestSupport.dialog("Warning")));
+		GuiTestSupport.answer("Warning", "OK");
+		assertEquals("View All", study.cbViewType.getSelectedItem());
+		assertEquals("View All", study.getDataService().getViewType());
+		assertEquals(7, id(study));
+		GuiTestSupport.onEdt(() -> study.btnNext.doClick());
+		assertEquals(8, id(study));
+	}
+
+	@Test
+	public void viewSkippedShowsTheQuestionsWithAChoiceTakenBack() throws Exception {
+		goTo(study, 9);
+		tick(study, ".txt");
+		tick(study, ".txt");
+		goTo(study, 2);
+		view(study, "View Skipped");
+		assertEquals(9, id(study));
+	}
+
+	@Test
+	public void aViewChangeHidesTheEarlierQuestionsAnswer() throws Exception {
+		flag(study, 2);
+		goTo(study, 6);
+		GuiTestSupport.onEdt(() -> study.btnAnswer.doClick());
+		view(study, "View Flagged");
+		assertEquals(2, id(study));
+		assertFalse(answer(study).contains("operating system"));
+		assertTrue(study.btnAnswer.isEnabled());
+	}
+
+	@Test
+	public void ctrlYSummarisesTheModuleOfTheShownQuestion() throws Exception {
+		goTo(study, 5);
+		GuiTestSupport.onEdt(() -> study.btnNext.doClick());
+		key(study.btnFlag, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_Y);
+		JDialog summary = GuiTestSupport.dialog("Summary");
+		assertTrue(label(summary).contains("Summary of: Operating Systems"));
+		String content = text(find(summary, JTextPane.class));
+		assertTrue(content.contains("-6-") && content.contains("-10-") && !content.contains("-5-"));
+		GuiTestSupport.answer("Summary", "Close");
+	}
+
+	@Test
+	public void ctrlKShowsTheShortcuts() throws Exception {
+		key(study.btnFlag, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_K);
+		assertTrue(GuiTestSupport.dialog("Shortcuts").isShowing());
+		GuiTestSupport.answer("Shortcuts", "Close");
+	}
+
+	@Test
+	public void ctrlFGoToQuestionRejectsTextAndMovesStudyAndReview() throws Exception {
+		key(study.btnFlag, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_F);
+		JDialog goTo = GuiTestSupport.dialog("Go To Question");
+		JTextField field = find(goTo, JTextField.class);
+		GuiTestSupport.onEdt(() -> field.setText("x"));
+		GuiTestSupport.later(() -> GuiTestSupport.button(goTo, "OK").doClick());
+		GuiTestSupport.answer("Error", "OK");
+		GuiTestSupport.onEdt(() -> field.setText("13"));
+		GuiTestSupport.answer("Go To Question", "OK");
+		assertEquals(13, id(study));
+		assertEquals("Networking", study.cbModuleType.getSelectedItem());
+		assertEquals(13, id(window.reviewPanel));
+	}
+
+	@Test
+	public void rewordQuestionsShowsTheOtherWordingAndBack() throws Exception {
+		view(study, "Reword Questions");
+		assertTrue(label(study.questionPanel).contains("Which part of a computer executes"));
+		view(study, "Reword Questions");
+		assertTrue(label(study.questionPanel).contains("Which component of a computer carries out"));
+	}
+
+	@Test
+	public void ctrlIRotatesTheChoicesButKeepsTheListedOnesInPlace() throws Exception {
+		goTo(study, 3);
+		List<String> before = choices(study.getDataService().getCurrentRecord());
+		key(study.btnFlag, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_I);
+		List<String> after = choices(study.getDataService().getCurrentRecord());
+		assertFalse(before.equals(after));
+		assertTrue(after.containsAll(before));
+		assertEquals("All of the above", after.get(3));
+	}
+
+	@Test
+	public void resumeSessionReturnsToTheQuestionSavedOnTheLastTabSwitch() throws Exception {
+		goTo(study, 7);
+		GuiTestSupport.onEdt(() -> window.setSelectedIndex(2));
+		GuiTestSupport.onEdt(() -> window.setSelectedIndex(0));
+		goTo(study, 2);
+		view(study, "Resume Session");
+		assertEquals(7, id(study));
+		assertEquals("Operating Systems", study.cbModuleType.getSelectedItem());
+	}
+
+	@Test
+	public void resetAllAsksAndStartsAgain() throws Exception {
+		flag(study, 9);
+		GuiTestSupport.later(() -> study.cbViewType.setSelectedItem("Reset All"));
+		GuiTestSupport.answer("Confirmation", "Yes");
+		assertEquals(1, id(study));
+		assertEquals("N", study.getDataService().getRecord(9).getQuestion().getFlagged());
+		assertEquals("View All", study.cbViewType.getSelectedItem());
+	}
+
+	/** Selects a tab; leaving Practice asks first. */
+	static void tab(FenmeToMainWindow w, int index) throws Exception {
+		boolean leavingPractice = w.getSelectedIndex() == 1 && index != 1;
+		GuiTestSupport.later(() -> w.setSelectedIndex(index));
+		if (leavingPractice) {
+			GuiTestSupport.answer("Confirmation", "Yes");
+		}
+		GuiTestSupport.idle();
+	}
+
+	/** Selects a view menu entry as a user does; a modal dialog it opens stays open. */
+	static void view(StudyPanel panel, String entry) throws Exception {
+		GuiTestSupport.later(() -> panel.cbViewType.setSelectedItem(entry));
+		GuiTestSupport.idle();
+	}
+
+	static void flag(StudyPanel panel, int number) throws Exception {
+		goTo(panel, number);
+		GuiTestSupport.onEdt(() -> panel.btnFlag.doClick());
+	}
+
+	static String label(java.awt.Container container) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (JLabel l : StudyPanelTest.all(container, JLabel.class)) {
+			sb.append(l.getText());
+		}
+		return sb.toString().replaceAll("<[^>]*>", "");
+	}
+
+	static List<String> choices(Record record) {
+		List<String> values = new ArrayList<String>();
+		for (Option o : record.getOptions()) {
+			values.add(o.getValue());
+		}
+		return values;
+	}
+}
