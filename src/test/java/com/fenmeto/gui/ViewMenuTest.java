@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import com.fenmeto.Constants;
 import com.fenmeto.model.Option;
 import com.fenmeto.model.Record;
+import com.fenmeto.util.UserDataUtil;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -185,6 +186,18 @@ public class ViewMenuTest {
 		GuiTestSupport.answer("Confirmation", "Yes");
 		assertEquals(1, id(study));
 		assertEquals("N", study.getDataService().getRecord(9).getQuestion().getFlagged());
+		assertEquals("View All", study.cbViewType.getSelectedItem());
+	}
+
+	@Test
+	public void clearAllNotesFromTheMenuPressesItsShortcut() throws Exception {
+		UserDataUtil.setNote("How many bits make up one byte?", "5", "Eight bits");
+		GuiTestSupport.onEdt(() -> FenmeToGUI.fenmeToGUI.toFront());
+		view(study, "Clear All Notes");
+		for (int i = 0; i < 50 && !UserDataUtil.getUserData().getNotes().getNotes().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(UserDataUtil.getUserData().getNotes().getNotes().isEmpty());
 		assertEquals("View All", study.cbViewType.getSelectedItem());
 	}
 

@@ -163,10 +163,10 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			try {
 				// trigger the clear-notes keyboard shortcut
 				Robot rob = new Robot();
-				// Robot sends the keystrokes to whatever has focus: Ctrl+Shift+O on Windows and
-				// Meta+Shift+O elsewhere. The clear-notes shortcut must be bound to exactly these
-				// keys.
-				if (OsUtil.isWindows()) {
+				// Robot sends the keystrokes to whatever has focus: Meta+Shift+O on macOS and
+				// Ctrl+Shift+O elsewhere, where no key carries Meta. The clear-notes shortcut must
+				// be bound to exactly these keys.
+				if (!OsUtil.isMac()) {
 					rob.keyPress(KeyEvent.VK_CONTROL);
 					rob.keyPress(KeyEvent.VK_SHIFT);
 					rob.keyPress(KeyEvent.VK_O);

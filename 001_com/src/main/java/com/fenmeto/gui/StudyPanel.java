@@ -10,7 +10,6 @@ import com.fenmeto.service.StudyDataService;
 import com.fenmeto.util.OsUtil;
 import com.fenmeto.util.UserDataUtil;
 
-import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -212,7 +211,6 @@ public class StudyPanel extends FenmeToTestPanel
     public void initHeaderPanel()
     {
         btnNote = new JButton("Add Note");
-        btnNote.setPreferredSize(new Dimension(96, 26));
         headerPanel.add(btnGraphic);
         headerPanel.add(btnFlag);
         headerPanel.add(btnNote);
@@ -384,9 +382,14 @@ public class StudyPanel extends FenmeToTestPanel
                         KeyStroke.getKeyStroke(76, mask + 1),
                         JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-        // The view menu's Clear All Notes presses these very keys through a Robot.
+        // The view menu's Clear All Notes presses one of these through a Robot: Meta on macOS,
+        // Ctrl elsewhere.
         btnNote.registerKeyboardAction(this, "Clear All Notes",
-                        KeyStroke.getKeyStroke(79, mask + 1),
+                        KeyStroke.getKeyStroke(79, 3),
+                        JComponent.WHEN_IN_FOCUSED_WINDOW);
+
+        btnNote.registerKeyboardAction(this, "Clear All Notes",
+                        KeyStroke.getKeyStroke(79, 5),
                         JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
 
