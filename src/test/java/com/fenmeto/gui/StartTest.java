@@ -2,10 +2,12 @@ package com.fenmeto.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fenmeto.Constants;
 
+import java.awt.event.WindowEvent;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -29,5 +31,18 @@ public class StartTest {
 				return null;
 			}
 		});
+	}
+
+	@Test
+	public void closingTheFrameAsksFirst() throws Exception {
+		GuiTestSupport.start();
+		GuiTestSupport.later(new Runnable() {
+			public void run() {
+				FenmeToGUI.fenmeToGUI.dispatchEvent(new WindowEvent(FenmeToGUI.fenmeToGUI, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		assertNotNull(GuiTestSupport.button(GuiTestSupport.dialog("Confirmation"), "Yes"));
+		GuiTestSupport.answer("Confirmation", "No");
+		assertTrue(FenmeToGUI.fenmeToGUI.isShowing());
 	}
 }
