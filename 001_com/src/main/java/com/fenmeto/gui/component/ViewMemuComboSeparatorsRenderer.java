@@ -18,7 +18,7 @@ import javax.swing.border.EmptyBorder;
  * item.
  */
 class ViewMemuComboSeparatorsRenderer implements ListCellRenderer {
-	private ListCellRenderer delegate;
+	ListCellRenderer delegate;
 	private JPanel separatorPanel = new JPanel(new BorderLayout());
 	private JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
 	int lastIndex;
