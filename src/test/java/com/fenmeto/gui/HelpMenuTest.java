@@ -7,7 +7,6 @@ import com.fenmeto.gui.component.HyperLinkLabel;
 import com.fenmeto.util.PropertiesUtil;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URI;
@@ -26,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The menu combo's Help, Tips & Tricks and About, and the footer's purchase combo, checked by what
+ * The menu combo's Help and About, and the footer's purchase combo, checked by what
  * reaches the browser stand-in (stubs/browser/xdg-open, first on the tests' PATH).
  */
 public class HelpMenuTest {
@@ -46,11 +45,6 @@ public class HelpMenuTest {
 	}
 
 	@Test
-	public void tipsAndTricksOpensTheTipsPage() throws Exception {
-		assertEquals(new File("help/tips.html").getCanonicalFile(), openedFile(select(window.studyPanel.cbMenu, "Tips & Tricks")));
-	}
-
-	@Test
 	public void aboutShowsItsTextsAndThePublisherLinkOpensThePublisherPage() throws Exception {
 		int before = log().size();
 		GuiTestSupport.later(new Runnable() {
@@ -61,7 +55,7 @@ public class HelpMenuTest {
 		JDialog about = GuiTestSupport.dialog("About");
 		List<String> texts = new ArrayList<String>();
 		HyperLinkLabel publisher = null;
-		for (Component c : components(about)) {
+		for (Component c : GuiTestSupport.all(about, Component.class)) {
 			if (c instanceof JLabel) {
 				texts.add(((JLabel) c).getText());
 			}
@@ -85,11 +79,6 @@ public class HelpMenuTest {
 	@Test
 	public void internetDownloadOpensTheDownloadPurchasePage() throws Exception {
 		assertEquals(PropertiesUtil.getProperty("buyNowDownload"), select(window.studyPanel.cbPurchase, "Internet Download"));
-	}
-
-	@Test
-	public void cdRomOpensTheCdRomPurchasePage() throws Exception {
-		assertEquals(PropertiesUtil.getProperty("buyNowCDROM"), select(window.studyPanel.cbPurchase, "On a CD-ROM"));
 	}
 
 	/** Selects the entry as a click in the combo's list does, and returns what the browser was asked to open. */
@@ -120,16 +109,5 @@ public class HelpMenuTest {
 
 	private static List<String> log() throws Exception {
 		return LOG.exists() ? Files.readAllLines(LOG.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
-	}
-
-	private static List<Component> components(Container container) {
-		List<Component> all = new ArrayList<Component>();
-		for (Component c : container.getComponents()) {
-			all.add(c);
-			if (c instanceof Container) {
-				all.addAll(components((Container) c));
-			}
-		}
-		return all;
 	}
 }

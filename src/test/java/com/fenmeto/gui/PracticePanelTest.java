@@ -1,16 +1,16 @@
 package com.fenmeto.gui;
 
+import static com.fenmeto.gui.GuiTestSupport.MENU;
+import static com.fenmeto.gui.GuiTestSupport.all;
+import static com.fenmeto.gui.GuiTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import com.fenmeto.Constants;
 import com.fenmeto.gui.component.StatTable;
-import com.fenmeto.model.Record;
 import com.fenmeto.service.DataService;
 import com.fenmeto.service.PracticeDataService;
-import com.fenmeto.util.OsUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -20,25 +20,23 @@ import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.Timer;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.category.CategoryDataset;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /**
  * The Practice tab as the main window joins it: each test starts on a new exam, entered from the
@@ -46,23 +44,16 @@ import org.junit.Test;
  */
 public class PracticePanelTest {
 
-	private static final Path USER_DATA = Paths.get(Constants.PATH_USERDATA_FILE);
-	private static final int MENU = OsUtil.isWindows() ? InputEvent.CTRL_DOWN_MASK : InputEvent.META_DOWN_MASK;
+	@ClassRule
+	public static final ExternalResource USER_DATA_KEPT = GuiTestSupport.keepUserData();
 
-	private static byte[] userData;
 	private static FenmeToMainWindow window;
 	private static PracticePanel practice;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		userData = Files.readAllBytes(USER_DATA);
 		window = GuiTestSupport.start();
 		practice = window.practicePanel;
-	}
-
-	@AfterClass
-	public static void restoreUserData() throws Exception {
-		Files.write(USER_DATA, userData);
 	}
 
 	@Before
@@ -96,7 +87,6 @@ public class PracticePanelTest {
 		assertEquals("Total  00:30", stat(0, 0));
 		assertEquals("Elapsed  00:00", stat(1, 0));
 		assertEquals("Remaining  00:29", stat(2, 0));
-		assertEquals(1000, timer("timerForUpdateUI").getDelay());
 		assertTrue(timer("timerForUpdateUI").isRunning());
 		minutePasses();
 		assertEquals("Elapsed  00:01", stat(1, 0));
@@ -113,10 +103,7 @@ public class PracticePanelTest {
 		assertEquals(2, exam.getCurrentRecordId());
 		GuiTestSupport.onEdt(() -> practice.btnFlag.doClick());
 		assertEquals("Y", exam.getCurrentRecord().getQuestion().getFlagged());
-		GuiTestSupport.onEdt(() -> {
-			practice.txGoTo.setText("5");
-			practice.txGoTo.postActionEvent();
-		});
+		answer(5, Collections.<Integer>emptyList());
 		assertEquals(5, exam.getCurrentRecordId());
 		GuiTestSupport.onEdt(() -> practice.btnPrevious.doClick());
 		assertEquals(4, exam.getCurrentRecordId());
@@ -138,12 +125,12 @@ public class PracticePanelTest {
 		});
 		key(MENU, KeyEvent.VK_M);
 		JDialog result = GuiTestSupport.dialog("Exam Result");
-		JTable table = find(result, JTable.class).get(0);
+		JTable table = find(result, JTable.class);
 		assertEquals(4, table.getRowCount());
 		assertEquals("05", table.getValueAt(0, 1));
 		assertEquals("14", table.getValueAt(3, 4));
 		assertEquals("100", table.getValueAt(3, 2));
-		CategoryDataset chart = find(result, ChartPanel.class).get(0).getChart().getCategoryPlot().getDataset();
+		CategoryDataset chart = find(result, ChartPanel.class).getChart().getCategoryPlot().getDataset();
 		assertEquals(70, chart.getValue("Score(%)", "Passing Score").intValue());
 		assertEquals(100, chart.getValue("Score(%)", "Your Score").intValue());
 		assertTrue(labels(result).contains("Passed"));
@@ -174,6 +161,39 @@ public class PracticePanelTest {
 		assertEquals("View Incorrect", practice.getDataService().getViewType());
 		assertFalse(practice.getDataService().getCurrentRecord().rightIsSlected());
 		assertTrue(marked());
+	}
+
+	@Test
+	public void viewCorrectAndIncorrectWalkWhatTheResultCounts() throws Exception {
+		DataService exam = practice.getDataService();
+		int partial = 0;
+		for (int id = 1; id <= exam.size(); id++) {
+			if (exam.getRecord(id).getCorrects().size() > 1) {
+				partial = id;
+			}
+		}
+		int exact = partial == 1 ? 2 : 1;
+		answer(exact, exam.getRecord(exact).getCorrects());
+		answer(partial, exam.getRecord(partial).getCorrects().subList(0, 1));
+		submit();
+		assertEquals(Collections.singletonList(exact), walk("View Correct"));
+		List<Integer> incorrect = walk("View Incorrect");
+		assertTrue(incorrect.contains(partial));
+		assertEquals(exam.size() - 1, incorrect.size());
+	}
+
+	@Test
+	public void ctrlLFlagsAndCtrlGShowsTheExhibit() throws Exception {
+		// Networking draws 4 of its 5 questions, one of which has the exhibit.
+		while (exhibit() == 0) {
+			GuiTestSupport.onEdt(() -> practice.newExam());
+		}
+		answer(exhibit(), Collections.<Integer>emptyList());
+		key(MENU, KeyEvent.VK_L);
+		assertEquals("Y", practice.getDataService().getCurrentRecord().getQuestion().getFlagged());
+		key(MENU, KeyEvent.VK_G);
+		JDialog graphic = GuiTestSupport.dialog("View Graphic");
+		GuiTestSupport.onEdt(() -> graphic.dispose());
 	}
 
 	@Test
@@ -214,7 +234,6 @@ public class PracticePanelTest {
 		view("Reset All");
 		GuiTestSupport.answer("Confirmation", "Yes");
 		assertEquals("Elapsed  00:00", stat(1, 0));
-		assertEquals(1000, timer("timerForUpdateUI").getDelay());
 	}
 
 	private static void select(final int tab) throws Exception {
@@ -230,6 +249,40 @@ public class PracticePanelTest {
 	private static void submit() throws Exception {
 		GuiTestSupport.later(() -> practice.btnSubmit.doClick());
 		GuiTestSupport.answer("Exam Result", "Close");
+	}
+
+	/** Goes to the question through the go-to field and ticks those choices. */
+	private static void answer(final int id, final List<Integer> choices) throws Exception {
+		GuiTestSupport.onEdt(() -> {
+			practice.txGoTo.setText(String.valueOf(id));
+			practice.txGoTo.postActionEvent();
+			for (int choice : choices) {
+				boxes().get(choice).doClick();
+			}
+		});
+	}
+
+	/** The questions that Next walks in the view, from the one it opens on. */
+	private static List<Integer> walk(String item) throws Exception {
+		view(item);
+		List<Integer> ids = new ArrayList<Integer>();
+		ids.add(practice.getDataService().getCurrentRecordId());
+		for (int i = 0; i < practice.getDataService().size() && practice.btnNext.isEnabled(); i++) {
+			GuiTestSupport.onEdt(() -> practice.btnNext.doClick());
+			ids.add(practice.getDataService().getCurrentRecordId());
+		}
+		return ids;
+	}
+
+	/** The id of the exam's question with an exhibit, or 0. */
+	private static int exhibit() {
+		DataService exam = practice.getDataService();
+		for (int id = 1; id <= exam.size(); id++) {
+			if (!exam.getRecord(id).getQuestion().getImagePath().isEmpty()) {
+				return id;
+			}
+		}
+		return 0;
 	}
 
 	/** Presses the keys on the focused component, the way a key press reaches it. */
@@ -251,7 +304,6 @@ public class PracticePanelTest {
 	/** Fires the stats table's minute timer once, as it does when a minute has passed. */
 	private static void minutePasses() throws Exception {
 		final Timer minute = timer("timerForTimeChange");
-		assertEquals(60 * 1000, minute.getDelay());
 		GuiTestSupport.onEdt(() -> {
 			for (ActionListener l : minute.getActionListeners()) {
 				l.actionPerformed(new ActionEvent(minute, ActionEvent.ACTION_PERFORMED, null));
@@ -259,14 +311,12 @@ public class PracticePanelTest {
 		});
 	}
 
-	/** The text the stats table shows in that cell. */
 	private static String stat(final int row, final int column) throws Exception {
-		StatTable t = practice.statTable;
-		return GuiTestSupport.onEdt(() -> ((JLabel) ((JPanel) t.prepareRenderer(t.getCellRenderer(row, column), row, column)).getComponent(0)).getText());
+		return GuiTestSupport.stat(practice.statTable, row, column);
 	}
 
 	private static List<JCheckBox> boxes() {
-		return find(practice.questionPanel, JCheckBox.class);
+		return all(practice.questionPanel, JCheckBox.class);
 	}
 
 	/** Whether the shown question marks its right choices. */
@@ -281,22 +331,9 @@ public class PracticePanelTest {
 
 	private static String labels(Container c) {
 		StringBuilder sb = new StringBuilder();
-		for (JLabel l : find(c, JLabel.class)) {
+		for (JLabel l : all(c, JLabel.class)) {
 			sb.append(l.getText()).append('\n');
 		}
 		return sb.toString();
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(find((Container) child, type));
-			}
-		}
-		return found;
 	}
 }

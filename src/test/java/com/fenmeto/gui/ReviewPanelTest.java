@@ -11,18 +11,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fenmeto.Constants;
-
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /**
  * The Review tab: the Study jobs with the answer shown after every move; each test starts from
@@ -30,22 +26,16 @@ import org.junit.Test;
  */
 public class ReviewPanelTest {
 
-	private static final Path USER_DATA = Paths.get(Constants.PATH_USERDATA_FILE);
+	@ClassRule
+	public static final ExternalResource USER_DATA_KEPT = GuiTestSupport.keepUserData();
 
-	private static byte[] userData;
 	private static FenmeToMainWindow window;
 	private static ReviewPanel review;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		userData = Files.readAllBytes(USER_DATA);
 		window = GuiTestSupport.start();
 		review = window.reviewPanel;
-	}
-
-	@AfterClass
-	public static void restoreUserData() throws Exception {
-		Files.write(USER_DATA, userData);
 	}
 
 	@Before

@@ -5,27 +5,21 @@ import static org.junit.Assert.assertFalse;
 
 import com.fenmeto.Constants;
 import com.fenmeto.gui.component.SettingTableModel;
-import com.fenmeto.gui.component.StatTable;
 import com.fenmeto.model.userdata.Settings;
 import com.fenmeto.model.userdata.UserData;
 import com.fenmeto.service.PracticeDataService;
 import com.fenmeto.util.UserDataUtil;
 import com.fenmeto.util.XmlProcessUtil;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /**
  * The Settings tab as the main window joins it. Each test starts from the configured exam: Default,
@@ -33,24 +27,18 @@ import org.junit.Test;
  */
 public class SettingsPanelTest {
 
-	private static final Path USER_DATA = Paths.get(Constants.PATH_USERDATA_FILE);
+	@ClassRule
+	public static final ExternalResource USER_DATA_KEPT = GuiTestSupport.keepUserData();
 
-	private static byte[] userData;
 	private static FenmeToMainWindow window;
 	private static SettingsPanel settings;
 	private static SettingTableModel model;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		userData = Files.readAllBytes(USER_DATA);
 		window = GuiTestSupport.start();
 		settings = window.settignsPanel;
 		model = settings.settingTableModel;
-	}
-
-	@AfterClass
-	public static void restoreUserData() throws Exception {
-		Files.write(USER_DATA, userData);
 	}
 
 	@Before
@@ -115,7 +103,7 @@ public class SettingsPanelTest {
 		assertEquals(7, exam.size());
 		assertEquals(2, exam.getQuestionNumberInModule("Hardware Basics"));
 		assertEquals(0, exam.getQuestionNumberInModule("Networking"));
-		assertEquals("Total  00:20", statTotal());
+		assertEquals("Total  00:20", GuiTestSupport.stat(window.practicePanel.statTable, 0, 0));
 	}
 
 	@Test
@@ -185,12 +173,6 @@ public class SettingsPanelTest {
 			settings.settingTable.getCellEditor().stopCellEditing();
 		});
 		GuiTestSupport.idle();
-	}
-
-	/** The exam's duration as the Practice tab's stats table shows it. */
-	private static String statTotal() throws Exception {
-		StatTable t = window.practicePanel.statTable;
-		return GuiTestSupport.onEdt(() -> ((JLabel) ((JPanel) t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0)).getComponent(0)).getText());
 	}
 
 	private static void assertFields(String hours, String minutes, String passMarks, String total) {

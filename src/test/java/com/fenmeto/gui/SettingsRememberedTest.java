@@ -4,25 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fenmeto.Constants;
-import com.fenmeto.gui.component.StatTable;
 import com.fenmeto.model.userdata.Settings;
 import com.fenmeto.service.PracticeDataService;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 import org.jfree.chart.ChartPanel;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /**
  * The next start after Remember: userData holds the settings as Remember writes them (the other
@@ -30,25 +22,19 @@ import org.junit.Test;
  */
 public class SettingsRememberedTest {
 
-	private static final Path USER_DATA = Paths.get(Constants.PATH_USERDATA_FILE);
+	@ClassRule
+	public static final ExternalResource USER_DATA_KEPT = GuiTestSupport.keepUserData();
 
-	private static byte[] userData;
 	private static FenmeToMainWindow window;
 
 	@BeforeClass
 	public static void startProgramWithRememberedSettings() throws Exception {
-		userData = Files.readAllBytes(USER_DATA);
-		String remembered = new String(userData, StandardCharsets.UTF_8).replace("</session>", "</session>\n"
+		String remembered = new String(Files.readAllBytes(GuiTestSupport.USER_DATA), StandardCharsets.UTF_8).replace("</session>", "</session>\n"
 				+ "    <settings hours=\"0\" minutes=\"20\" passMarks=\"60\">\n"
 				+ "        <selectedModule type=\"Troubleshooting Scenarios\" number=\"3\"/>\n"
 				+ "    </settings>");
-		Files.write(USER_DATA, remembered.getBytes(StandardCharsets.UTF_8));
+		Files.write(GuiTestSupport.USER_DATA, remembered.getBytes(StandardCharsets.UTF_8));
 		window = GuiTestSupport.start();
-	}
-
-	@AfterClass
-	public static void restoreUserData() throws Exception {
-		Files.write(USER_DATA, userData);
 	}
 
 	@Test
@@ -65,10 +51,9 @@ public class SettingsRememberedTest {
 		PracticeDataService exam = (PracticeDataService) window.practicePanel.getDataService();
 		assertEquals(3, exam.getQuestionNumberInModule("Troubleshooting Scenarios"));
 		assertEquals(3, exam.size());
-		StatTable t = window.practicePanel.statTable;
-		assertEquals("Total  00:20", GuiTestSupport.onEdt(() -> ((JLabel) ((JPanel) t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0)).getComponent(0)).getText()));
+		assertEquals("Total  00:20", GuiTestSupport.stat(window.practicePanel.statTable, 0, 0));
 		GuiTestSupport.later(() -> window.practicePanel.btnSubmit.doClick());
-		ChartPanel chart = chart(GuiTestSupport.dialog("Exam Result"));
+		ChartPanel chart = GuiTestSupport.find(GuiTestSupport.dialog("Exam Result"), ChartPanel.class);
 		assertEquals(60, chart.getChart().getCategoryPlot().getDataset().getValue("Score(%)", "Passing Score").intValue());
 		GuiTestSupport.answer("Exam Result", "Close");
 	}
@@ -76,15 +61,5 @@ public class SettingsRememberedTest {
 	@Test
 	public void rememberedSettingsWithoutAModuleTotalZeroQuestions() {
 		assertEquals(0, new Settings().getTotalQuestions());
-	}
-
-	private static ChartPanel chart(Container c) {
-		for (Component child : c.getComponents()) {
-			ChartPanel found = child instanceof ChartPanel ? (ChartPanel) child : child instanceof Container ? chart((Container) child) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

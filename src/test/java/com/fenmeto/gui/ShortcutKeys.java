@@ -3,41 +3,41 @@ package com.fenmeto.gui;
 import static com.fenmeto.gui.StudyPanelTest.key;
 import static com.fenmeto.gui.ViewMenuTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.fenmeto.model.Record;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /**
  * Ctrl+Shift+L and Ctrl+F of the main window reach Clear All Flags and Go To Question on Study,
- * Practice and Review, whose view lists differ; the subclasses start the program under each
- * setting of RewordQuestions.
+ * Practice and Review, whose view lists differ, and Review's own list; the subclasses start the
+ * program under each setting of RewordQuestions.
  */
 public abstract class ShortcutKeys {
 
-	/** Named here, not through Constants, whose loading reads the properties file. */
-	private static final Path USER_DATA = Paths.get("userData", "userData.xml");
+	/** Keeps userData from before the subclass starts the program. */
+	@ClassRule
+	public static final ExternalResource USER_DATA_KEPT = GuiTestSupport.keepUserData();
 
-	private static byte[] userData;
 	static FenmeToMainWindow window;
 
-	/** Runs before the subclass starts the program. */
-	@BeforeClass
-	public static void keepUserData() throws Exception {
-		userData = Files.readAllBytes(USER_DATA);
-	}
-
-	@AfterClass
-	public static void restoreUserData() throws Exception {
-		Files.write(USER_DATA, userData);
+	@Test
+	public void reviewListsRotateChoicesButNeitherRewordQuestionsNorViewSkipped() {
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < window.reviewPanel.cbViewType.getItemCount(); i++) {
+			items.add(window.reviewPanel.cbViewType.getItemAt(i).toString());
+		}
+		assertTrue(items.contains("Rotate Choices"));
+		assertFalse(items.contains("Reword Questions") || items.contains("View Skipped"));
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package com.fenmeto.gui;
 
+import static com.fenmeto.gui.GuiTestSupport.MENU;
+import static com.fenmeto.gui.GuiTestSupport.USER_DATA;
+import static com.fenmeto.gui.GuiTestSupport.all;
+import static com.fenmeto.gui.GuiTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,18 +11,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenmeto.Constants;
 import com.fenmeto.model.Record;
-import com.fenmeto.util.OsUtil;
 import com.fenmeto.util.UserDataUtil;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -26,34 +26,27 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /**
  * The Study tab as the main window joins it; each test starts from Reset All on the first question.
  */
 public class StudyPanelTest {
 
-	/** The panels' own bindings take Ctrl on Windows and Meta elsewhere. */
-	static final int MENU = OsUtil.isWindows() ? InputEvent.CTRL_DOWN_MASK : InputEvent.META_DOWN_MASK;
-	private static final Path USER_DATA = Paths.get(Constants.PATH_USERDATA_FILE);
+	@ClassRule
+	public static final ExternalResource USER_DATA_KEPT = GuiTestSupport.keepUserData();
 
-	private static byte[] userData;
 	private static FenmeToMainWindow window;
 	private static StudyPanel study;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		userData = Files.readAllBytes(USER_DATA);
 		window = GuiTestSupport.start();
 		study = window.studyPanel;
-	}
-
-	@AfterClass
-	public static void restoreUserData() throws Exception {
-		Files.write(USER_DATA, userData);
 	}
 
 	@Before
@@ -241,24 +234,5 @@ public class StudyPanelTest {
 	/** The pane's text as shown, without markup. */
 	static String text(JTextPane pane) throws Exception {
 		return pane.getDocument().getText(0, pane.getDocument().getLength());
-	}
-
-	static <T> T find(Container container, Class<T> type) {
-		java.util.List<T> found = all(container, type);
-		assertFalse("no " + type.getSimpleName(), found.isEmpty());
-		return found.get(0);
-	}
-
-	static <T> java.util.List<T> all(Container container, Class<T> type) {
-		java.util.List<T> found = new java.util.ArrayList<T>();
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(all((Container) c, type));
-			}
-		}
-		return found;
 	}
 }

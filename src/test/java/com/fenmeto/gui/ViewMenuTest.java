@@ -1,7 +1,8 @@
 package com.fenmeto.gui;
 
+import static com.fenmeto.gui.GuiTestSupport.MENU;
+import static com.fenmeto.gui.GuiTestSupport.find;
 import static com.fenmeto.gui.StudyPanelTest.answer;
-import static com.fenmeto.gui.StudyPanelTest.find;
 import static com.fenmeto.gui.StudyPanelTest.goTo;
 import static com.fenmeto.gui.StudyPanelTest.id;
 import static com.fenmeto.gui.StudyPanelTest.key;
@@ -11,16 +12,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fenmeto.Constants;
 import com.fenmeto.model.Option;
 import com.fenmeto.model.Record;
 import com.fenmeto.util.UserDataUtil;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,10 +26,11 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /**
  * The view menu of the Study tab and the main window's shortcuts into it, under the shipped
@@ -40,22 +38,16 @@ import org.junit.Test;
  */
 public class ViewMenuTest {
 
-	private static final Path USER_DATA = Paths.get(Constants.PATH_USERDATA_FILE);
+	@ClassRule
+	public static final ExternalResource USER_DATA_KEPT = GuiTestSupport.keepUserData();
 
-	private static byte[] userData;
 	private static FenmeToMainWindow window;
 	private static StudyPanel study;
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		userData = Files.readAllBytes(USER_DATA);
 		window = GuiTestSupport.start();
 		study = window.studyPanel;
-	}
-
-	@AfterClass
-	public static void restoreUserData() throws Exception {
-		Files.write(USER_DATA, userData);
 	}
 
 	@Before
@@ -128,9 +120,32 @@ public class ViewMenuTest {
 	}
 
 	@Test
-	public void ctrlKShowsTheShortcuts() throws Exception {
+	public void anActionEntryLeavesTheQuestionShownInViewAll() throws Exception {
+		flag(study, 3);
+		flag(study, 12);
+		String[][] entries = { { "Rotate Choices" }, { "View Shortcuts", "Shortcuts", "Close" },
+				{ "View Summary", "Summary", "Close" }, { "View All Notes", "Notes", "Close" },
+				{ "Reset All", "Confirmation", "No" } };
+		for (String[] entry : entries) {
+			goTo(study, 7);
+			view(study, "View Flagged");
+			assertEquals(3, id(study));
+			view(study, entry[0]);
+			if (entry.length > 1) {
+				GuiTestSupport.answer(entry[1], entry[2]);
+			}
+			assertEquals(entry[0], "View All", study.getDataService().getViewType());
+			assertEquals(entry[0], 3, id(study));
+			GuiTestSupport.onEdt(() -> study.btnNext.doClick());
+			assertEquals(entry[0], 4, id(study));
+		}
+	}
+
+	@Test
+	public void ctrlKShowsTheShortcutsWithTheKeyTheyTake() throws Exception {
 		key(study.btnFlag, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_K);
-		assertTrue(GuiTestSupport.dialog("Shortcuts").isShowing());
+		JDialog shortcuts = GuiTestSupport.dialog("Shortcuts");
+		assertTrue(text(find(shortcuts, JTextPane.class)).contains(KeyEvent.getModifiersExText(MENU) + "+N"));
 		GuiTestSupport.answer("Shortcuts", "Close");
 	}
 
@@ -155,6 +170,15 @@ public class ViewMenuTest {
 		assertTrue(label(study.questionPanel).contains("Which part of a computer executes"));
 		view(study, "Reword Questions");
 		assertTrue(label(study.questionPanel).contains("Which component of a computer carries out"));
+	}
+
+	@Test
+	public void viewAllAfterRewordKeepsTheQuestion() throws Exception {
+		view(study, "Reword Questions");
+		view(study, "View All");
+		assertEquals(1, id(study));
+		// The wording stays chosen across questions, so the next test starts from the first one.
+		view(study, "Reword Questions");
 	}
 
 	@Test
@@ -224,7 +248,7 @@ public class ViewMenuTest {
 
 	static String label(java.awt.Container container) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (JLabel l : StudyPanelTest.all(container, JLabel.class)) {
+		for (JLabel l : GuiTestSupport.all(container, JLabel.class)) {
 			sb.append(l.getText());
 		}
 		return sb.toString().replaceAll("<[^>]*>", "");

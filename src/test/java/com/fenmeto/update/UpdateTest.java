@@ -1,12 +1,12 @@
 package com.fenmeto.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenmeto.gui.FenmeToMainWindow;
 import com.fenmeto.gui.GuiTestSupport;
 import com.fenmeto.util.FtpPropertiesUtil;
-import com.fenmeto.util.Md5Sum;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -85,7 +85,7 @@ public class UpdateTest {
 		click(dialog, "Download");
 		waitFor(dialog, "Relaunch");
 		File served = new File(System.getProperty("basedir"), "stubs/update-server/updates/data/exam.xml");
-		assertEquals(Md5Sum.md5(served), Md5Sum.md5(EXAM));
+		assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(EXAM.toPath()));
 		click(dialog, "Cancel");
 	}
 

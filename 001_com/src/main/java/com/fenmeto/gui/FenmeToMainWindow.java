@@ -323,8 +323,9 @@ public class FenmeToMainWindow extends JTabbedPane implements ChangeListener, Ke
 		System.out.println("getSelectedIndex()" + getSelectedIndex());
 		// This runs on every tab switch, before the tab-specific setup. An exception here is not
 		// caught and skips that setup, while the later studyPanel.saveSession calls are caught and
-		// only printed.
-		saveSession();
+		// only printed. The constructor's first selection, before the frame holds this pane, keeps
+		// the session saved at the last exit.
+		if (getRootPane() != null) saveSession();
 		if(this.getSelectedIndex() == 0) {
 			this.setEnabledAt(3, true);
 			// Each entry to a tab resets its view list to the first item.

@@ -133,10 +133,9 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 					new ViewShortcutsPanel();
 				}
 			});
-			// Action items are not views. Afterwards the combo returns to index 0 and
-			// currentViewType returns to View All.
-			currentViewType = "View All";
-			cbViewType.setSelectedIndex(0);
+			// Action items are not views. Afterwards the combo and the data service return to
+			// View All.
+			backToViewAll();
 			return;
 		}
 		if (selectedItem.equals("Clear All Flags")) {
@@ -182,8 +181,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 					rob.keyRelease(KeyEvent.VK_SHIFT);
 					rob.keyRelease(KeyEvent.VK_O);
 				}
-				currentViewType = "View All";
-				cbViewType.setSelectedIndex(0);
+				backToViewAll();
 				return;
 			} catch (AWTException ex) {
 				// If Robot cannot be created, the error is only logged and the method goes on with
@@ -197,12 +195,12 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 		if (currentViewType.equals(selectedItem) && !selectedItem.equals("Reword Questions")) {
 			return;
 		}
-		currentViewType = selectedItem;
-
+		// Reword Questions is no view: the view shown stays the current one.
 		if (selectedItem.equals("Reword Questions")) {
 			questionPanel.alternativeQuestion();
 			return;
 		}
+		currentViewType = selectedItem;
 
 		if (selectedItem.equals("Go To Question")) {
 
@@ -236,8 +234,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			if (i == 1) {
 				initOrStop();
 			}
-			currentViewType = "View All";
-			cbViewType.setSelectedIndex(0);
+			backToViewAll();
 			return;
 		}
 
@@ -267,21 +264,18 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 		}
 		if (selectedItem.equals("Rotate Choices")) {
 			rotateChoices();
-			currentViewType = "View All";
-			cbViewType.setSelectedIndex(0);
+			backToViewAll();
 			return;
 		}
 		if (selectedItem.equals("View Summary")) {
 			// show summary dialog.
 			new SummaryDialog(getDataService(), cbModuleType.getSelectedItem().toString().trim());
-			cbViewType.setSelectedIndex(0);
-			currentViewType = "View All";
+			backToViewAll();
 			return;
 		}
 		if (selectedItem.equals("View All Notes")) {
 			showAllNotes();
-			cbViewType.setSelectedIndex(0);
-			currentViewType = "View All";
+			backToViewAll();
 			return;
 		}
 
@@ -522,6 +516,20 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 		} else {
 			btnNext.setEnabled(true);
 		}
+	}
+
+	/**
+	 * After an action entry the combo and the data service return to View All on the question
+	 * shown, so Next and Previous walk View All from there.
+	 */
+	private void backToViewAll() {
+		int id = getDataService().getCurrentRecordId();
+		currentViewType = "View All";
+		cbViewType.setSelectedIndex(0);
+		getDataService().setViewType(currentViewType);
+		getDataService().setCurrentRecordId(id);
+		btnPrevious.setEnabled(!getDataService().isFirst());
+		btnNext.setEnabled(!getDataService().isLast());
 	}
 
 	/**

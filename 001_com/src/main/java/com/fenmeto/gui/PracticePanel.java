@@ -460,7 +460,7 @@ public class PracticePanel extends FenmeToTestPanel
         updateUI();
     }
 
-    // Space/Enter on the navigation buttons; Ctrl (Windows) or Meta (others) shortcuts for the rest
+    // Space/Enter on the navigation buttons; Meta (macOS) or Ctrl (others) shortcuts for the rest
     private void registerKeyboardAction()
     {
         btnPrevious.registerKeyboardAction(this, "Previous",
@@ -493,7 +493,7 @@ public class PracticePanel extends FenmeToTestPanel
                                         KeyStroke.getKeyStroke(10, 0),
                                         JComponent.WHEN_FOCUSED);
 
-        if (OsUtil.isWindows())
+        if (!OsUtil.isMac())
         {
             btnGraphic.registerKeyboardAction(this, "View Graphic",
                             KeyStroke.getKeyStroke(71, 2),

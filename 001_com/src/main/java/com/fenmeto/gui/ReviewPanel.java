@@ -18,9 +18,9 @@ public class ReviewPanel extends StudyPanel
     public ReviewPanel(TestSettings settings)
     {
         super(settings);
-        // Index 7 is removed before 2 so the earlier removal does not shift it. The combo needs at
-        // least 8 items.
-        cbViewType.removeItemAt(7);
+        // Review has neither Reword Questions (listed only with RewordQuestions=true) nor View
+        // Skipped, at index 2 in both lists.
+        cbViewType.removeItem("Reword Questions");
         cbViewType.removeItemAt(2);
         cbViewType.updateUI();
         btnAnswer.setEnabled(false);

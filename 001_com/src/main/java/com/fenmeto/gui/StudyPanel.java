@@ -338,7 +338,7 @@ public class StudyPanel extends FenmeToTestPanel
         updateUI();
     }
 
-    // Space/Enter on the navigation buttons; Ctrl (Windows) or Meta (others) shortcuts for the rest
+    // Space/Enter on the navigation buttons; Meta (macOS) or Ctrl (others) shortcuts for the rest
     private void registerKeyboardAction()
     {
         btnPrevious.registerKeyboardAction(this, "Previous",
@@ -368,7 +368,7 @@ public class StudyPanel extends FenmeToTestPanel
                         JComponent.WHEN_FOCUSED);
 
         // 2 is the Ctrl mask and 4 the Meta mask; 1 adds Shift.
-        int mask = OsUtil.isWindows() ? 2 : 4;
+        int mask = OsUtil.isMac() ? 4 : 2;
 
         btnGraphic.registerKeyboardAction(this, "View Graphic",
                         KeyStroke.getKeyStroke(71, mask),

@@ -16,8 +16,4 @@ public class ExamData {
 	public Category getCategory() {
 		return category;
 	}
-
-	public void setCategory(Category category) {
-		this.category = category;
-	}
 }

@@ -65,10 +65,10 @@ public class Record extends BaseInfo{
 		return getQuestion().getStatus().equals("done");
 	}
 	
-	// A partial answer counts as right: corrects [0, 2] with selects [0] passes here, while
-	// rightIsSlected needs both indexes. An empty selection never passes.
+	// Only the exact answer counts as right, as in rightIsSlected, which the result counts with:
+	// corrects [0, 2] with selects [0] fails. An empty selection never passes.
 	public boolean isRight() {
-		if(getSelects() != null && !getSelects().isEmpty() && getCorrects().containsAll(getSelects())){
+		if(getSelects() != null && !getSelects().isEmpty() && getCorrects().containsAll(getSelects()) && getSelects().size() == getCorrects().size()){
 			return true;
 		}else{
 			return false;

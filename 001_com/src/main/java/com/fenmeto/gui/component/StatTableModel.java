@@ -12,7 +12,7 @@ public class StatTableModel extends AbstractTableModel {
 
 	private static final long serialVersionUID = 4380187615947262193L;
 
-	private static final String[] COLUMN_NAMES = {"Time", "Speed", "Status"};
+	private static final String[] columnNames = {"Time", "Speed", "Status"};
 
 	/**
 	 * Indexed [row][column], in the same layout as the renderer's captions.
@@ -29,12 +29,12 @@ public class StatTableModel extends AbstractTableModel {
 
 	@Override
 	public int getColumnCount() {
-		return COLUMN_NAMES.length;
+		return columnNames.length;
 	}
 
 	@Override
 	public String getColumnName(int column) {
-		return COLUMN_NAMES[column];
+		return columnNames[column];
 	}
 
 	@Override

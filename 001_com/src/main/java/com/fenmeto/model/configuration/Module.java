@@ -36,10 +36,6 @@ public class Module {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public int getQuestion() {
 		return question;
 	}

@@ -31,9 +31,4 @@ public class SelectedModule {
 	public void setNumber(int number) {
 		this.number = number;
 	}
-
-	@Override
-	public String toString() {
-		return "SelectedModule [type=" + type + ", number=" + number + "]";
-	}
 }
