@@ -68,7 +68,7 @@ public class Record extends BaseInfo{
 	// Only the exact answer counts as right, as in rightIsSlected, which the result counts with:
 	// corrects [0, 2] with selects [0] fails. An empty selection never passes.
 	public boolean isRight() {
-		if(getSelects() != null && !getSelects().isEmpty() && getCorrects().containsAll(getSelects()) && getSelects().size() == getCorrects().size()){
+		if(rightIsSlected()){
 			return true;
 		}else{
 			return false;
