@@ -86,11 +86,11 @@ public class PracticePanelTest {
 	public void statsTableShowsTheTimesAndTicksEverySecondAndEveryMinute() throws Exception {
 		assertEquals("Total  00:30", stat(0, 0));
 		assertEquals("Elapsed  00:00", stat(1, 0));
-		assertEquals("Remaining  00:29", stat(2, 0));
+		assertEquals("Remaining  00:30", stat(2, 0));
 		assertTrue(timer("timerForUpdateUI").isRunning());
 		minutePasses();
 		assertEquals("Elapsed  00:01", stat(1, 0));
-		assertEquals("Remaining  00:28", stat(2, 0));
+		assertEquals("Remaining  00:29", stat(2, 0));
 	}
 
 	@Test

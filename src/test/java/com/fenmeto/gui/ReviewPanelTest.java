@@ -62,13 +62,12 @@ public class ReviewPanelTest {
 	}
 
 	@Test
-	public void goToFieldJumpsWithTheAnswerToRevealAndRejectsText() throws Exception {
+	public void goToFieldJumpsWithTheAnswerShownAndRejectsText() throws Exception {
 		goTo(review, 13);
 		assertEquals(13, id(review));
 		assertEquals("Networking", review.cbModuleType.getSelectedItem());
-		assertFalse(answer(review).contains("DHCP"));
-		GuiTestSupport.onEdt(() -> review.btnAnswer.doClick());
 		assertTrue(answer(review).contains("DHCP"));
+		assertFalse(review.btnAnswer.isEnabled());
 		GuiTestSupport.later(() -> {
 			review.txGoTo.setText("x");
 			review.txGoTo.postActionEvent();

@@ -13,6 +13,7 @@ import com.fenmeto.Constants;
 import com.fenmeto.model.Record;
 import com.fenmeto.util.UserDataUtil;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
@@ -113,6 +114,22 @@ public class StudyPanelTest {
 		assertTrue(study.btnAnswer.isEnabled());
 		key(study.btnFlag, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_ENTER);
 		assertTrue(answer(study).contains("keyboard"));
+	}
+
+	@Test
+	public void aLongQuestionKeepsItsChoicesInsideThePanel() throws Exception {
+		Record record = study.getDataService().getCurrentRecord();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			text.append("A long question line ").append(i).append('\n');
+		}
+		record.getQuestion().setQuesDesc(text.toString());
+		GuiTestSupport.onEdt(() -> {
+			study.questionPanel.displayQuestion(record, false);
+			study.questionPanel.validate();
+		});
+		Component choices = ((BorderLayout) study.questionPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		assertTrue(choices.getY() + choices.getHeight() <= study.questionPanel.getHeight());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.fenmeto.util.UserDataUtil;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +89,10 @@ public class ViewMenuTest {
 
 	@Test
 	public void viewSkippedShowsTheQuestionsWithAChoiceTakenBack() throws Exception {
+		goTo(study, 2);
+		tick(study, "Keyboard");
+		tick(study, "Monitor");
+		tick(study, "Monitor");
 		goTo(study, 9);
 		tick(study, ".txt");
 		tick(study, ".txt");
@@ -211,6 +216,20 @@ public class ViewMenuTest {
 		assertEquals(1, id(study));
 		assertEquals("N", study.getDataService().getRecord(9).getQuestion().getFlagged());
 		assertEquals("View All", study.cbViewType.getSelectedItem());
+	}
+
+	@Test
+	public void resetAllClosedByTheWindowKeepsProgress() throws Exception {
+		flag(study, 9);
+		GuiTestSupport.later(() -> study.cbViewType.setSelectedItem("Reset All"));
+		JDialog dialog = GuiTestSupport.dialog("Confirmation");
+		GuiTestSupport.later(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		for (int i = 0; i < 50 && dialog.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		GuiTestSupport.idle();
+		assertEquals(9, id(study));
+		assertEquals("Y", study.getDataService().getRecord(9).getQuestion().getFlagged());
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public class FenmeToMainWindow extends JTabbedPane implements ChangeListener, Ke
 			setSelectedIndex(2);
 			return true;
 		}
-		if((e.isControlDown() || e.isMetaDown())  && e.getKeyCode()==KeyEvent.VK_U ) {
+		if((e.isControlDown() || e.isMetaDown())  && e.getKeyCode()==KeyEvent.VK_U && e.getID()==e.KEY_PRESSED) {
 			studyPanel.cbMenu.setSelectedIndex(3);
 			return true;
 		}

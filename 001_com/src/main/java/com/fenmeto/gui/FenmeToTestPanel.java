@@ -1309,10 +1309,10 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 		} else {
 			bValue = "";
 		}
-		// A null pane value counts as Yes, and closing the window also gives null. After that
-		// check, No wins if either the pane value or the last focused button says No.
+		// Closing the window gives a null pane value, which counts as No. After that check, No
+		// wins if either the pane value or the last focused button says No.
 		if (null == selectedValue) {
-			return 1;
+			return 0;
 		}
 		if ("No".equalsIgnoreCase(selectedValue)) {
 			return 0;

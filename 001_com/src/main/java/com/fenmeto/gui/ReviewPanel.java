@@ -45,6 +45,14 @@ public class ReviewPanel extends StudyPanel
     }
 
     @Override
+    public void execGoTo(int index) throws Exception
+    {
+        super.execGoTo(index);
+        btnAnswer.setEnabled(false);
+        showAnswer();
+    }
+
+    @Override
     public void actionPerformed(ActionEvent e)
     {
         Object obj = e.getSource();
@@ -72,9 +80,10 @@ public class ReviewPanel extends StudyPanel
             cbModuleType.setSelectedItem(record.getModuleType());
             clearAnswer();
             goTo(index, false, false);
+            showAnswer();
             updateUI();
-            // After a jump the answer is cleared, so the button is re-enabled to reveal it.
-            btnAnswer.setEnabled(true);
+            // Review shows the answer after a jump too, so the button stays off.
+            btnAnswer.setEnabled(false);
         }//end of JtextField
         else if (obj.equals(cbModuleType))
         {   if ( cbModuleType.getSelectedItem() == null)

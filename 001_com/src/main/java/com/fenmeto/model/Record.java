@@ -113,4 +113,10 @@ public class Record extends BaseInfo{
 			return false;
 		}
 	}
+
+	// Equal records share the id, so they share the hash code.
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 
 /**
  * Navigation uses 1-based positions into records: position n is records.get(n - 1), and 0 means no
@@ -62,6 +63,7 @@ public abstract class AbstractDataService implements DataService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Cannot read the exam file " + file, e);
 		}
 		
 		examData = (ExamData) XmlProcessUtil.unmarshal(PACKAGE_EXAM, is);
@@ -433,7 +435,7 @@ public abstract class AbstractDataService implements DataService {
 		}
 		// Records each pinned option's index before the shuffle. For example, a pinned option at
 		// index 3 of four returns to index 3 afterwards.
-		Map<Integer, Option> fixed = new HashMap<Integer, Option>();
+		Map<Integer, Option> fixed = new TreeMap<Integer, Option>();
 		for (Option op : options) {
 			for (String key : keys) {
 				if (key.equals(op.getValue().trim())) {
@@ -442,10 +444,10 @@ public abstract class AbstractDataService implements DataService {
 			}
 		}
 		Collections.shuffle(options, new Random(37L));
-		// Removing each pinned option and then inserting it at its saved index puts it back where
-		// it was before the shuffle.
+		// Removing every pinned option and then inserting each at its saved index, lowest first,
+		// puts it back where it was before the shuffle.
+		options.removeAll(fixed.values());
 		for (Integer key : fixed.keySet()) {
-			options.remove(fixed.get(key));
 			options.add(key.intValue(), fixed.get(key));
 		}
 	}

@@ -36,14 +36,15 @@ public class PracticeDataService extends AbstractDataService implements DataServ
 	}
 	
 	/**
-	 * Picks questionNumber distinct records at random, capped at the module's size, so asking for
-	 * 30 from a module of 20 takes all 20. A draw already present in records is rejected and drawn
-	 * again.
+	 * Picks questionNumber distinct records at random, capped at the module's records not yet
+	 * drawn, so asking for 30 from a module of 20 takes all 20. A draw already present in records
+	 * is rejected and drawn again.
 	 */
 	private void generateRecord(String moduleType, int questionNumber) {
 		Module module = cache.get(moduleType);
 		int maximum = module.getRecords().size();
-		questionNumber = questionNumber < maximum? questionNumber: maximum;
+		int available = maximum - recordsMap.get(moduleType).size();
+		questionNumber = questionNumber < available? questionNumber: available;
 		for (int i = 0; i < questionNumber;) {
 			int index = new Random().nextInt(maximum);
 			Record r = module.getRecords().get(index);
@@ -155,8 +156,7 @@ public class PracticeDataService extends AbstractDataService implements DataServ
 			generateRecord(m.getType(), m.getNumber());
 		}
 		
-		// The fixed seed fixes only the order for a given selection. The selection itself comes
-		// from an unseeded Random.
-		Collections.shuffle(records, new  Random(29L));
+		// Both the selection and its order come from an unseeded Random.
+		Collections.shuffle(records, new  Random());
 	}
 }

@@ -32,7 +32,7 @@ public class HtmlRenderer {
 				.append("font-family:").append(QuestionPanel.fixedFontFamily).append(";");
 			HtmlRenderer.renderAttr(sb, "font-size", fontSize+"px");
 			String fontWeight = getFontWeight(fontWeightStyle);
-			HtmlRenderer.renderAttr(sb, "font-weight", fontWeight);
+			HtmlRenderer.renderAttr(sb, "italic".equals(fontWeight) ? "font-style" : "font-weight", fontWeight);
 			sb.append("'>")
 			.append(txt).append("</font>")
 			.append("</html>");
@@ -49,7 +49,7 @@ public class HtmlRenderer {
 				.append("font-family:").append(QuestionPanel.fixedFontFamily).append(";");
 			HtmlRenderer.renderAttr(sb, "font-size", fontSize+"px");
 			String fontWeight = getFontWeight(fontWeightStyle);
-			HtmlRenderer.renderAttr(sb, "font-weight", fontWeight);
+			HtmlRenderer.renderAttr(sb, "italic".equals(fontWeight) ? "font-style" : "font-weight", fontWeight);
 			HtmlRenderer.renderAttr(sb, "color", color);
 			sb.append("'>")
 			.append(txt).append("</font>");
@@ -73,7 +73,7 @@ public class HtmlRenderer {
 				.append("font-family:").append(QuestionPanel.fixedFontFamily).append(";");
 			HtmlRenderer.renderAttr(sb, "font-size", fontSize+"px");
 			String fontWeight = getFontWeight(fontWeightStyle);
-			HtmlRenderer.renderAttr(sb, "font-weight", fontWeight);
+			HtmlRenderer.renderAttr(sb, "italic".equals(fontWeight) ? "font-style" : "font-weight", fontWeight);
 			sb.append("'>")
 			.append(txt).append("</font>")
 			.append("</html>");

@@ -36,7 +36,7 @@ public class HtmlUtil {
 		// remove br when tag before, only replace once for these tags.
 		html = html.replace("li><br/>", "li>").replace("ol><br/>", "ol>").replace("ul><br/>", "ul>");
 		// when li ,ul,ol ,replace <br/> with <br>
-		html = html.replace("<br/><ul>", "<ul>").replace("<br/><li>", "<li>").replace("<br/><ol>", "<ol>").replaceAll("<br/>", "<br>");
+		html = html.replace("<br/><ul", "<ul").replace("<br/><li>", "<li>").replace("<br/><ol>", "<ol>").replaceAll("<br/>", "<br>");
 		return html;
 	}
 }

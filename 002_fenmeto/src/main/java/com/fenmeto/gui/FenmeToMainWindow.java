@@ -82,7 +82,7 @@ public class FenmeToMainWindow extends JTabbedPane implements ChangeListener, Ke
 			setSelectedIndex(2);
 			return true;
 		}
-		if ((e.isControlDown() || e.isMetaDown()) && e.getKeyCode() == KeyEvent.VK_U) {
+		if ((e.isControlDown() || e.isMetaDown()) && e.getKeyCode() == KeyEvent.VK_U && e.getID() == KeyEvent.KEY_PRESSED) {
 			studyPanel.processMenu(Constants.MENU_UPDATES);
 			return true;
 		}
@@ -202,6 +202,13 @@ public class FenmeToMainWindow extends JTabbedPane implements ChangeListener, Ke
 				setEnabledAt(3, true);
 			}
 			practicePanel.newExam();
+		} else if (getSelectedIndex() == 2) {
+			practicePanel.initOrStop();
+			try {
+				studyPanel.saveSession();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		} else if (getSelectedIndex() == 3) {
 			practicePanel.initOrStop();
 			try {

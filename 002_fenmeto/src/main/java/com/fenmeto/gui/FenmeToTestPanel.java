@@ -239,6 +239,8 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
       }else{
         System.out.println("============== getLastRecordId = session is null");   
       }
+      currentViewType = "View All";
+      cbViewType.setSelectedIndex(0);
       return;
     }
     else if (selectedItem.equals("Rotate Choices"))
@@ -252,16 +254,16 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
     {
       // A module must be selected, because the selected item is dereferenced here.
       new SummaryDialog(getDataService(), cbModuleType.getSelectedItem().toString());
-      cbViewType.setSelectedIndex(0);
       currentViewType = "View All";
+      cbViewType.setSelectedIndex(0);
 
       return;
     }
     else if (selectedItem.equals("View All Notes"))
     {
       showAllNotes();
-      cbViewType.setSelectedIndex(0);
       currentViewType = "View All";
+      cbViewType.setSelectedIndex(0);
       return;
     }
 

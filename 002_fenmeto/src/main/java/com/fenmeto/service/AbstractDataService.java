@@ -73,6 +73,7 @@ public abstract class AbstractDataService implements DataService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot read the exam file " + file, e);
         }
         examData = (ExamData) XmlProcessUtil.unmarshal(PACKAGE_EXAM, is);
         cache = new  HashMap<String, Module>();

@@ -47,9 +47,10 @@ public class PracticeDataService extends AbstractDataService implements DataServ
         Module module = cache.get(moduleType);
         // 要生成考试题目的数量大于题库数量,生成全部题目,而不做处理
         int maximum = module.getRecords().size();
-        // Capped at the module size, e.g. asking for 10 from 6 records draws all 6. Zero or less
-        // draws none.
-        questionNumber = questionNumber < maximum ? questionNumber : maximum;
+        // Capped at the module's records not yet drawn, e.g. asking for 10 from 6 records draws
+        // all 6. Zero or less draws none.
+        int available = maximum - recordsMap.get(moduleType).size();
+        questionNumber = questionNumber < available ? questionNumber : available;
         // i only advances on a record not yet drawn, so retries give a sample with no repeats.
         for (int i = 0; i < questionNumber;) {
             int index = new Random().nextInt(maximum);
@@ -178,15 +179,14 @@ public class PracticeDataService extends AbstractDataService implements DataServ
         recordsMap = new HashMap<String, List<Record>>();
         List<com.fenmeto.model.configuration.Module> avaliableModules = settings.getAvailableModulesForPractice();
         for (com.fenmeto.model.configuration.Module m : avaliableModules) {
-            // A type listed twice reuses its list and draws into it again.
+            // A type listed twice reuses its list and draws into it only records not yet drawn.
             if (recordsMap.get(m.getType()) == null) {
                 List<Record> recordsInModule = new ArrayList<Record>();
                 recordsMap.put(m.getType(), recordsInModule);
             }
             generateRecord(m.getType(), m.getNumber());
         }
-        // With a fixed seed, the permutation depends only on how many records were drawn, not
-        // which ones.
-        Collections.shuffle(records, new Random(29L));
+        // An unseeded Random gives a new order on every draw.
+        Collections.shuffle(records, new Random());
     }
 }

@@ -33,7 +33,7 @@ public class HtmlRenderer {
 		renderAttr(sb, "font-size", fontSize+"px");
 		
 		String fontWeight = getFontWeight(fontWeightStyle);
-		renderAttr(sb, "font-weight", fontWeight);
+		renderAttr(sb, "italic".equals(fontWeight) ? "font-style" : "font-weight", fontWeight);
 		
 		sb.append("'>").append(txt).append("</font></html>");
 		return sb.toString();
@@ -48,7 +48,7 @@ public class HtmlRenderer {
 		renderAttr(sb, "font-size", fontSize+"px");
 		
 		String fontWeight = getFontWeight(fontWeightStyle);
-		renderAttr(sb, "font-weight", fontWeight);
+		renderAttr(sb, "italic".equals(fontWeight) ? "font-style" : "font-weight", fontWeight);
 		renderAttr(sb, "color", color);
 		
 		sb.append("'>").append(txt).append("</font>");
@@ -70,7 +70,7 @@ public class HtmlRenderer {
 		renderAttr(sb, "font-size", fontSize+"px");
 		
 		String fontWeight = getFontWeight(fontWeightStyle);
-		renderAttr(sb, "font-weight", fontWeight);
+		renderAttr(sb, "italic".equals(fontWeight) ? "font-style" : "font-weight", fontWeight);
 		
 		sb.append("'>").append(txt).append("</font></html>");
 		return sb.toString();

@@ -33,7 +33,7 @@ public class HtmlUtil {
 		// Drops the line breaks that newlines produced right around list tags, so lists get no
 		// blank lines.
 		html = html.replace("li><br/>", "li>").replace("ol><br/>", "ol>").replace("ul><br/>", "ul>");
-		html = html.replace("<br/><ul>", "<ul>").replace("<br/><li>", "<li>")
+		html = html.replace("<br/><ul", "<ul").replace("<br/><li>", "<li>")
 				.replace("<br/><ol>", "<ol>").replaceAll("<br/>", "<br>");
 		return html;
 	}

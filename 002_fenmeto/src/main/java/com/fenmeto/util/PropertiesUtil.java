@@ -43,8 +43,12 @@ public class PropertiesUtil {
 				} else {
 					is = new FileInputStream(file);
 				}
-				props = new Properties();
-				props.load(is);
+				// Kept only once loaded, and the stream is closed either way.
+				Properties loaded = new Properties();
+				try (InputStream in = is) {
+					loaded.load(in);
+				}
+				props = loaded;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -54,8 +58,8 @@ public class PropertiesUtil {
 			}		
 		}
 		
-		// If loading failed before props was assigned, this throws NullPointerException and the
-		// next call tries loading again.
+		// If loading failed, props is still null: this throws NullPointerException and the next
+		// call tries loading again.
 		return props.getProperty(key);
 	}
 

@@ -2,7 +2,7 @@ package com.fenmeto.util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.bind.JAXBContext;
@@ -58,10 +58,10 @@ public class XmlProcessUtil {
 
 	@SuppressWarnings("unchecked")
 	public static <T> T unmarshal(String packageInfo, File file) {
-		try {
-			// A missing file gives null, not an exception.
-			return (T)unmarshal(packageInfo, new FileInputStream(file));
-		} catch (FileNotFoundException e) {
+		// The stream is closed once read. A missing file gives null, not an exception.
+		try (InputStream is = new FileInputStream(file)) {
+			return (T)unmarshal(packageInfo, is);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return null;

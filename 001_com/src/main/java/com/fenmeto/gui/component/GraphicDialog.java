@@ -42,10 +42,10 @@ public class GraphicDialog extends JDialog implements ActionListener {
 		container.setPreferredSize(new Dimension(new Double(dimension.getWidth()).intValue(), new Double(dimension.getHeight()).intValue()+1));
 		container.add(graphicPanel, BorderLayout.NORTH);		
 		setSize(new Dimension(new Dimension(new Double(dimension.getWidth()).intValue(), new Double(dimension.getHeight()).intValue()+1)));
-		setLocationRelativeTo(FenmeToGUI.fenmeToGUI);
-		// pack() recomputes the size from preferred sizes, so it decides the final size. The
-		// centring above used the size from setSize.
+		// pack() recomputes the size from preferred sizes, so it decides the final size, and the
+		// dialog is centred on that size.
 		pack();
+		setLocationRelativeTo(FenmeToGUI.fenmeToGUI);
 		setVisible(true);		
 	}
 	

@@ -92,6 +92,7 @@ public class MsgBoxDialog extends JDialog implements ActionListener {
 						
 						@Override
 						public void paintComponent(java.awt.Graphics g){
+							super.paintComponent(g);
 							Graphics2D g2d = (Graphics2D)g;
 				            g2d.setColor(Color.LIGHT_GRAY);
 				            g2d.draw(new Line2D.Double(0, getHeight()-1, getWidth(), getHeight()-1));
@@ -163,8 +164,11 @@ public class MsgBoxDialog extends JDialog implements ActionListener {
 				});
 				
 				dialog.setLocationRelativeTo(FenmeToGUI.fenmeToGUI);
-				// Modal, so the constructor returns only after the box is closed.
+				// Modal, so the constructor returns only after the box is closed; both dialogs are
+				// then released.
 				dialog.setVisible(true);
+				dialog.dispose();
+				dispose();
 	}
 
 	@Override

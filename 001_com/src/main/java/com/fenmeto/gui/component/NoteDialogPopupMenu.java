@@ -17,8 +17,8 @@ import javax.swing.SwingUtilities;
 /**
  * Event queue that NoteDialog pushes onto the system queue. Every event is dispatched as usual;
  * a popup trigger over this queue's own text pane then opens a Cut/Copy/Paste menu acting on that
- * pane. Each NoteDialog pushes a new queue and only the newest one dispatches, so the menu always
- * belongs to the open dialog's pane.
+ * pane. Each NoteDialog pushes a new queue while it is open and pops it once it closes, so the
+ * menu always belongs to the open dialog's pane.
  */
 public class NoteDialogPopupMenu extends EventQueue implements ActionListener {
 
@@ -65,6 +65,12 @@ public class NoteDialogPopupMenu extends EventQueue implements ActionListener {
 		itemPaste.setEnabled(textPane.isEditable());
 		Point pt = SwingUtilities.convertPoint(me.getComponent(), me.getPoint(), textPane);
 		popupMenu.show(textPane, pt.x, pt.y);
+	}
+
+	/** Lets NoteDialog hand dispatching back to the queue below once it closes. */
+	@Override
+	protected void pop() {
+		super.pop();
 	}
 
 	@Override

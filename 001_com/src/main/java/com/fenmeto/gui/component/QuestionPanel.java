@@ -235,7 +235,7 @@ public class QuestionPanel extends JPanel implements ItemListener {
 			}
 
 			springLayout.putConstraint(SpringLayout.WEST, cb, 12,
-					SpringLayout.WEST, this);
+					SpringLayout.WEST, pnlChoices);
 
 			anchor = cb;
 
@@ -254,9 +254,9 @@ public class QuestionPanel extends JPanel implements ItemListener {
 		pnlChoices.setPreferredSize(new Dimension(800, pnlCHeight));
 
 		// The answer pane gets what is left of 420 px. Example: question 100 and choices 71 leave
-		// 249. Nothing clamps this value.
+		// 249. Taller questions and choices leave it no height rather than a negative one.
 		answerScrollPane.setPreferredSize(new Dimension(800, 
-				                                        420 - pnlQHeight - pnlCHeight));
+				                                        Math.max(0, 420 - pnlQHeight - pnlCHeight)));
 
 		updateUI();
 	}
@@ -296,10 +296,11 @@ public class QuestionPanel extends JPanel implements ItemListener {
 					question.setStatus("done");
 					opt.setSelected("Y");
 				} else {
-					// Clearing any box marks the question skipped, even while other boxes stay
-					// checked.
-					question.setStatus("skipped");
+					// Clearing a box marks the question skipped once no other box stays checked.
 					opt.setSelected("N");
+					if (record.getSelects().isEmpty()) {
+						question.setStatus("skipped");
+					}
 				}
 			}
 		}

@@ -189,11 +189,10 @@ public class TestSettings {
 		return totalQuestions;
 	}
 	
-	// Starts the remaining time one minute below the duration, so 01:00 becomes 00:59. A 00:00
-	// duration returns early, without clearing the elapsed time or setting init.
+	// Starts the remaining time at the duration and the elapsed time at zero.
 	private void init(){
 		remainHours = getDuration().getHours().getValue();
-		remainMins = getDuration().getMinutes().getValue()-1;
+		remainMins = getDuration().getMinutes().getValue();
 		if(remainMins < 0){
 			if(remainHours == 0){
 				remainMins = 0;
@@ -273,7 +272,7 @@ public class TestSettings {
 	
 	// Advances the clock by one minute: counts the remaining time down and the elapsed time up
 	public void triggerTimeChange() {
-		// The first tick also counts its minute: a 01:00 duration reads 00:58 remaining and 00:01
+		// The first tick also counts its minute: a 01:00 duration reads 00:59 remaining and 00:01
 		// elapsed afterwards.
 		if(!init){
 			init();

@@ -128,8 +128,8 @@ class CustomizedJOption {
 	}
 
 	/**
-	 * Same dialog with caller-supplied message text. Here the cast of the pane value is not
-	 * guarded, so a non-String value propagates a ClassCastException.
+	 * Same dialog with caller-supplied message text. A pane value that is not a String counts as
+	 * No.
 	 */
 	public static int showDialog(String title) {
 		 String [] options = {"No","Yes"};
@@ -206,7 +206,7 @@ class CustomizedJOption {
 
 		System.out.println(noButton.isFocusOwner());
 		System.out.println(yesButton.isFocusOwner());
-		String selectedValue = (String) pane.getValue();
+		String selectedValue = pane.getValue() instanceof String ? (String) pane.getValue() : null;
 		final String selectedButton = lastSelectButton[0];
 		System.out.println("Selected value = " + selectedValue);
 		System.out.println("Selected button = " + selectedButton);

@@ -46,9 +46,10 @@ public class NoteDialog extends JDialog implements ActionListener {
 		// Create note content panel
 		noteTextPane = new JTextPane();
 		// Installs the text pane's popup-menu handling by pushing an event queue onto the system
-		// queue.
+		// queue; it is popped again once the dialog closes.
+		NoteDialogPopupMenu popupMenu = new NoteDialogPopupMenu(noteTextPane);
 		Toolkit.getDefaultToolkit().getSystemEventQueue()
-				.push(new NoteDialogPopupMenu(noteTextPane));
+				.push(popupMenu);
 		noteTextPane.setPreferredSize(new Dimension(510, 240));
 		noteTextPane.setEditable(true);
 		// Notes are looked up by question text, not number. A null result leaves the pane empty.
@@ -84,6 +85,7 @@ public class NoteDialog extends JDialog implements ActionListener {
 		pack();
 		setLocationRelativeTo(FenmeToGUI.fenmeToGUI);
 		setVisible(true);
+		popupMenu.pop();
 	}
 	public void actionPerformed(ActionEvent e) {
 		// The action command is the button text, so any button other than "Save" closes without

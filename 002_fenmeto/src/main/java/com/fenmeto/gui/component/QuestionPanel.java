@@ -251,7 +251,7 @@ public class QuestionPanel extends JPanel implements ItemListener
             else
                 springLayout.putConstraint(SpringLayout.NORTH, cb, 4, SpringLayout.SOUTH, anchor);
 
-            springLayout.putConstraint(SpringLayout.WEST, cb, 12, SpringLayout.WEST, this);
+            springLayout.putConstraint(SpringLayout.WEST, cb, 12, SpringLayout.WEST, pnlChoices);
 
             anchor = cb;
         }
