@@ -84,16 +84,68 @@ public class UpdateTest {
 
 		click(dialog, "Download");
 		waitFor(dialog, "Relaunch");
-		File served = new File(System.getProperty("basedir"), "stubs/update-server/updates/data/exam.xml");
-		assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(EXAM.toPath()));
+		assertArrayEquals(Files.readAllBytes(served("data/exam.xml").toPath()), Files.readAllBytes(EXAM.toPath()));
 		click(dialog, "Cancel");
 	}
 
 	@Test
-	public void secondCheckInOneRunListsTheChangedFileOnce() {
+	public void aCheckThatFailsIsNotReportedAsNoUpdates() throws Exception {
+		File list = served("config/filelist.xml");
+		File away = new File(list.getPath() + ".away");
+		assertTrue(list.renameTo(away));
+		UpdateDialog dialog = open();
+		try {
+			waitForMessage(dialog, "Could not check for updates");
+		} finally {
+			away.renameTo(list);
+			click(dialog, "Cancel");
+		}
+	}
+
+	@Test
+	public void aDownloadThatFailsIsNotReportedAsInstalled() throws Exception {
+		UpdateDialog dialog = open();
+		waitFor(dialog, "Download");
+		File exam = served("data/exam.xml");
+		File away = new File(exam.getPath() + ".away");
+		assertTrue(exam.renameTo(away));
+		try {
+			click(dialog, "Download");
+			waitForMessage(dialog, "could not be downloaded");
+		} finally {
+			away.renameTo(exam);
+			click(dialog, "Cancel");
+		}
+	}
+
+	@Test
+	public void secondCheckInOneRunListsTheChangedFileOnce() throws Exception {
 		assertTrue(UpdateChecker.needUpdate());
 		assertTrue(UpdateChecker.needUpdate());
 		assertEquals(1, UpdateChecker.updateList.size());
+	}
+
+	/** The stand-in's copy of a file it serves. */
+	private static File served(String path) {
+		return new File(System.getProperty("basedir"), "stubs/update-server/updates/" + path);
+	}
+
+	/** Opens the update dialog, which starts checking at once. */
+	private static UpdateDialog open() throws Exception {
+		GuiTestSupport.later(new Runnable() {
+			public void run() {
+				new UpdateDialog(true);
+			}
+		});
+		return (UpdateDialog) GuiTestSupport.dialog("Checking for Updates");
+	}
+
+	/** Waits up to ten seconds for the dialog's message to contain this text. */
+	private static void waitForMessage(final UpdateDialog dialog, String text) throws Exception {
+		for (int i = 0; i < 100 && !GuiTestSupport.onEdt(() -> dialog.lblMsg.getText()).contains(text); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(dialog.lblMsg.getText(), dialog.lblMsg.getText().contains(text));
 	}
 
 	/** Waits up to ten seconds for the dialog's next button to read this text and be enabled. */

@@ -162,10 +162,15 @@ public class UpdateDialog extends JDialog implements ActionListener {
             public void run() {                
                 lblMsg.setText("<html><body><center><p><p><p>Checking for updates.<p><p>Please wait.<p><p><p></center></body></html>");
                 boolean needUpdate = false;
+                boolean failed = false;
                 if (needCheck) {
                     progressBar.setVisible(true);
                     progressBar.setIndeterminate(true);
-                    needUpdate= UpdateChecker.needUpdate();
+                    try {
+                        needUpdate= UpdateChecker.needUpdate();
+                    } catch (Exception e) {
+                        failed = true;
+                    }
                     progressBar.setIndeterminate(false);
                     progressBar.setVisible(false);
                 } else {                    
@@ -181,6 +186,8 @@ public class UpdateDialog extends JDialog implements ActionListener {
                     cursor = lblUrl.getCursor();                
                     lblUrl.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                     btnNext.setEnabled(true);
+                } else if (failed) {
+                    lblMsg.setText("<html><body><center><p><p><p>Could not check for updates.<p><p>Please check your Internet connection and try again.</center></body></html>");
                 } else {
                     lblMsg.setText("<html><body><center><p><p><p>No new updates available.<p><p>The latest version is:<p><p>" + 
                             PropertiesUtil.getProperty("title") + "<p>" + PropertiesUtil.getProperty("version") + "</center></body></html>");
@@ -489,6 +496,8 @@ public class UpdateDialog extends JDialog implements ActionListener {
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
             e.printStackTrace();
+            lblMsg.setText("<html><body><center><p><p><p>The updated application could not be started.<p><p>Please start it again.</center></body></html>");
+            return;
         }
         System.exit(0);
     }
@@ -516,6 +525,7 @@ public class UpdateDialog extends JDialog implements ActionListener {
                 
                 progressBar.setMaximum(updateList.size());
                 int i = 0;
+                boolean failed = false;
                 
                 lblMsg.setText("<html><body><center><p><p><p>Downloading updates.<p><p>Please wait.<p><p><p></center></body></html>");
                 progressBar.setVisible(true);
@@ -546,8 +556,9 @@ public class UpdateDialog extends JDialog implements ActionListener {
                     } catch(Exception e) {
                         System.err.println(e.toString() + "\n" + e.getMessage());
                         e.printStackTrace();
+                        failed = true;
                     }
-                    progressBar.setValue(i++);
+                    progressBar.setValue(++i);
                 }
                 
                 // record the files that could not be moved into place
@@ -563,6 +574,11 @@ public class UpdateDialog extends JDialog implements ActionListener {
                 }
                 
                 FtpUtils.close();
+                if (failed) {
+                    lblMsg.setText("<html><body><center><p><p><p>Updates could not be downloaded and installed.<p><p>Please try again later.</center></body></html>");
+                    progressBar.setVisible(false);
+                    return;
+                }
                 lblMsg.setText("<html><body><center><p><p><p>Updates successfully downloaded and installed.<p><p>Please press Relaunch to open updated application.</center></body></html>");
                 progressBar.setVisible(false);
                 btnSetting.setEnabled(false);

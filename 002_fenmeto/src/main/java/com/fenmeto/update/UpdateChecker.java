@@ -21,7 +21,7 @@ public class UpdateChecker {
 	public static List<TreeFile> updateList = new ArrayList<TreeFile>();
 	public static String updateURL;
 
-	public static boolean needUpdate() {
+	public static boolean needUpdate() throws IOException, SAXException {
 		updateList.clear();
 		try {
 			// Download filelist.xml
@@ -45,11 +45,11 @@ public class UpdateChecker {
 			return !updateList.isEmpty();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (SAXException e2) {
 			e2.printStackTrace();
+			throw e2;
 		}
-
-		return false;
 	}
 
 	private static void changeParentNodeStatus(DefaultMutableTreeNode treeNode, int status) {

@@ -42,17 +42,19 @@ public class FtpPropertiesUtil {
 	}
 
 	/**
-	 * Decrypted and loaded once, on first lookup. If that fails before props is assigned, the
-	 * return below throws and the next call tries loading again.
+	 * Decrypted and loaded once, on first lookup. A failure is thrown, and the next call tries
+	 * loading again.
 	 */
 	private static String getProperty(String key) {
 		if (props == null) {
 			try {
 				InputStream is = Decrypter.decrypt(Constants.PATH_UPDATA_FILE);
-				props = new Properties();
-				props.load(is);
+				Properties loaded = new Properties();
+				loaded.load(is);
+				props = loaded;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException("could not read " + Constants.PATH_UPDATA_FILE, e);
 			}
 		}
 		return props.getProperty(key);

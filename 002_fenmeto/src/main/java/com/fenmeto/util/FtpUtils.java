@@ -5,7 +5,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.SocketException;
 import java.util.Date;
 
 import org.apache.commons.net.ftp.FTP;
@@ -109,9 +108,9 @@ public class FtpUtils {
 	}
 
 	/**
-	 * Failures are only printed. The caller goes on with whatever state the client was left in.
+	 * A failure disconnects the client and is thrown to the caller.
 	 */
-	private static void connect() {
+	private static void connect() throws IOException {
 		
 		try {
 			ftp = new FTPClient();
@@ -125,10 +124,9 @@ public class FtpUtils {
 				throw new IOException("Remote directory: " + FtpPropertiesUtil.getRemoteFolder()
 						+ " does not exist");
 			}
-		} catch (SocketException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			close();
+			throw e;
 		}
 		
 		
