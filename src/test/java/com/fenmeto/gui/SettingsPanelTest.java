@@ -11,6 +11,10 @@ import com.fenmeto.service.PracticeDataService;
 import com.fenmeto.util.UserDataUtil;
 import com.fenmeto.util.XmlProcessUtil;
 
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -163,6 +167,60 @@ public class SettingsPanelTest {
 		assertEquals("00", result.getValueAt(1, 4));
 		assertEquals("00", result.getValueAt(1, 2));
 		GuiTestSupport.answer("Exam Result", "Close");
+	}
+
+	@Test
+	public void anEmptyHoursFieldShowsTheErrorBoxOnRememberAndStartExam() throws Exception {
+		GuiTestSupport.onEdt(() -> settings.txHours.setText(""));
+		GuiTestSupport.later(() -> settings.btnRemember.doClick());
+		GuiTestSupport.answer("Error", "OK");
+		GuiTestSupport.later(() -> settings.btnStart.doClick());
+		GuiTestSupport.answer("Error", "OK");
+		assertEquals(3, window.getSelectedIndex());
+	}
+
+	@Test
+	public void enterOnStartExamStartsOnTheFirstQuestionOrShowsTheErrorBox() throws Exception {
+		GuiTestSupport.onEdt(() -> {
+			// What focusing Start does: it becomes the default button.
+			settings.getRootPane().setDefaultButton(settings.btnStart);
+			settings.txMinutes.setText("x");
+		});
+		enter(settings.btnStart);
+		GuiTestSupport.answer("Error", "OK");
+		GuiTestSupport.onEdt(() -> settings.txMinutes.setText("30"));
+		enter(settings.btnStart);
+		assertEquals(1, window.getSelectedIndex());
+		assertEquals(1, window.practicePanel.getDataService().getCurrentRecordId());
+	}
+
+	@Test
+	public void deselectAllWhileAnIncludedCellIsEditedDeselectsThatModule() throws Exception {
+		GuiTestSupport.onEdt(() -> {
+			settings.settingTable.editCellAt(0, 1);
+			settings.btnDeselect.doClick();
+		});
+		assertFalse(model.isIncluded(0));
+	}
+
+	@Test
+	public void aPressOnAFieldBelowTheTableEndsTheQuestionsEdit() throws Exception {
+		GuiTestSupport.onEdt(() -> {
+			settings.settingTable.editCellAt(0, 2);
+			((JTextField) settings.settingTable.getEditorComponent()).setText("3");
+			settings.txHours.dispatchEvent(new MouseEvent(settings.txHours, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+		});
+		assertFalse(settings.settingTable.isEditing());
+		assertEquals("03", settings.settingTable.getValueAt(0, 2));
+	}
+
+	/** Presses and releases Enter on that component, as the keyboard does. */
+	private static void enter(final Component target) throws Exception {
+		GuiTestSupport.later(() -> {
+			target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		GuiTestSupport.idle();
 	}
 
 	/** Types into the Questions cell of that row through the table's editor, as the user does. */

@@ -46,6 +46,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel for configuring the exam settings.
@@ -195,10 +196,10 @@ public class SettingsPanel extends LayoutPanel {
 		if (obj.equals(btnDeselect)) {
 			settingTable.getSelectionModel().clearSelection();
 
-			settingTableModel.deselectAll();
 			if (settingTable.isEditing()) {
 				settingTable.getCellEditor().stopCellEditing();
 			}
+			settingTableModel.deselectAll();
 		} else if (obj.equals(btnRemember)) {
 			settingTable.getSelectionModel().clearSelection();
 
@@ -206,11 +207,18 @@ public class SettingsPanel extends LayoutPanel {
 				settingTable.getCellEditor().stopCellEditing();
 			}
 
-			// Integer.valueOf throws NumberFormatException when a field is empty or not a whole
-			// number.
-			int hours = Integer.valueOf(txHours.getText());
-			int minutes = Integer.valueOf(txMinutes.getText());
-			int passMarks = Integer.valueOf(txPassMarks.getText());
+			// A field that is empty or not a whole number shows an error and nothing is saved.
+			int hours;
+			int minutes;
+			int passMarks;
+			try {
+				hours = Integer.valueOf(txHours.getText());
+				minutes = Integer.valueOf(txMinutes.getText());
+				passMarks = Integer.valueOf(txPassMarks.getText());
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI, new String[] { "Hours, minutes and pass marks must be whole numbers!" }, "Error", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 
 			// This local Settings hides the field of the same name. Only the user data is saved
 			// here; the exam's TestSettings is not changed. The total question count is not set on
@@ -394,9 +402,17 @@ public class SettingsPanel extends LayoutPanel {
 				return;
 			}
 
-			int hours = Integer.valueOf(txHours.getText());
-			int minutes = Integer.valueOf(txMinutes.getText());
-			int passMarks = Integer.valueOf(txPassMarks.getText());
+			int hours;
+			int minutes;
+			int passMarks;
+			try {
+				hours = Integer.valueOf(txHours.getText());
+				minutes = Integer.valueOf(txMinutes.getText());
+				passMarks = Integer.valueOf(txPassMarks.getText());
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI, new String[] { "Hours, minutes and pass marks must be whole numbers!" }, "Error", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 
 			// Only a selection that passes canStart reaches here. Time and pass marks go into the
 			// shared TestSettings before the practice view is opened.
@@ -497,7 +513,8 @@ public class SettingsPanel extends LayoutPanel {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				// Enter on Start runs the same steps as the Start action. With no module chosen it
-				// just returns, with no warning.
+				// leaves the key to the default button, Start itself, whose action shows the warning.
+				// Otherwise the key is consumed, so the default button does not start the exam again.
 				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					settingTable.getSelectionModel().clearSelection();
 
@@ -507,10 +524,19 @@ public class SettingsPanel extends LayoutPanel {
 					if (!settingTableModel.canStart()) {
 						return;
 					}
+					e.consume();
 
-					int hours = Integer.valueOf(txHours.getText());
-					int minutes = Integer.valueOf(txMinutes.getText());
-					int passMarks = Integer.valueOf(txPassMarks.getText());
+					int hours;
+					int minutes;
+					int passMarks;
+					try {
+						hours = Integer.valueOf(txHours.getText());
+						minutes = Integer.valueOf(txMinutes.getText());
+						passMarks = Integer.valueOf(txPassMarks.getText());
+					} catch (NumberFormatException ex) {
+						JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI, new String[] { "Hours, minutes and pass marks must be whole numbers!" }, "Error", JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 
 					settings.setTime(hours, minutes);
 					settings.setPassMarks(passMarks);
@@ -524,7 +550,8 @@ public class SettingsPanel extends LayoutPanel {
 			}
 		});
 
-		// Pressing the mouse outside the table rows ends editing and clears the selection
+		// Pressing the mouse in this panel outside the table rows ends editing and clears the
+		// selection
 		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
 
 			@Override
@@ -532,8 +559,8 @@ public class SettingsPanel extends LayoutPanel {
 				if (event instanceof java.awt.event.MouseEvent) {
 					MouseEvent evt = (MouseEvent) event;
 
-					if (evt.getID() == MouseEvent.MOUSE_PRESSED) {
-						int row = settingTable.rowAtPoint(evt.getPoint());
+					if (evt.getID() == MouseEvent.MOUSE_PRESSED && SwingUtilities.isDescendingFrom(evt.getComponent(), SettingsPanel.this)) {
+						int row = settingTable.rowAtPoint(SwingUtilities.convertPoint(evt.getComponent(), evt.getPoint(), settingTable));
 
 						if (row == -1) {
 							if (settingTable.isEditing()) {

@@ -27,6 +27,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Defines a settings panel
@@ -111,10 +112,10 @@ public class SettingsPanel extends LayoutPanel {
 		Object obj = e.getSource();
 		if (obj.equals(btnDeselect)) {
 			settingTable.getSelectionModel().clearSelection();
-			settingTableModel.deselectAll();
 			if (settingTable.isEditing()) {
 				settingTable.getCellEditor().stopCellEditing();
 			}
+			settingTableModel.deselectAll();
 		} else if (obj.equals(btnRemember)) {
 			settingTable.getSelectionModel().clearSelection();
 			// Stopping the edit commits a pending cell value into the model before the selected
@@ -122,11 +123,20 @@ public class SettingsPanel extends LayoutPanel {
 			if (settingTable.isEditing()) {
 				settingTable.getCellEditor().stopCellEditing();
 			}
-			// Non-numeric text throws NumberFormatException out of this handler, and nothing is
-			// saved then.
-			int hours = Integer.valueOf(txHours.getText());
-			int minutes = Integer.valueOf(txMinutes.getText());
-			int passMarks = Integer.valueOf(txPassMarks.getText());
+			// Non-numeric text shows an error, and nothing is saved then.
+			int hours;
+			int minutes;
+			int passMarks;
+			try {
+				hours = Integer.valueOf(txHours.getText());
+				minutes = Integer.valueOf(txMinutes.getText());
+				passMarks = Integer.valueOf(txPassMarks.getText());
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI,
+						new String[] { "Hours, minutes and pass marks must be whole numbers!" },
+						"Error", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			
 			// This local shadows the field. It is the stored user data, not the TestSettings
 			// passed to the constructor.
@@ -155,9 +165,19 @@ public class SettingsPanel extends LayoutPanel {
 
 			// With no module chosen, an error is shown and the TestSettings stay unchanged.
 			if (settingTableModel.canStart()) {
-				int hours = Integer.valueOf(txHours.getText());
-				int minutes = Integer.valueOf(txMinutes.getText());
-				int passMarks = Integer.valueOf(txPassMarks.getText());
+				int hours;
+				int minutes;
+				int passMarks;
+				try {
+					hours = Integer.valueOf(txHours.getText());
+					minutes = Integer.valueOf(txMinutes.getText());
+					passMarks = Integer.valueOf(txPassMarks.getText());
+				} catch (NumberFormatException ex) {
+					JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI,
+							new String[] { "Hours, minutes and pass marks must be whole numbers!" },
+							"Error", JOptionPane.ERROR_MESSAGE);
+					return;
+				}
 
 				// Written into the TestSettings given to the constructor before switching to
 				// practice mode.
@@ -252,19 +272,20 @@ public class SettingsPanel extends LayoutPanel {
 		btnDefault.addActionListener(this);
 		btnStart.addActionListener(this);
 
-		// A press outside the table rows ends editing and clears the selection
+		// A press in this panel outside the table rows ends editing and clears the selection
 		Toolkit.getDefaultToolkit().addAWTEventListener(
 				new AWTEventListener() {
 					// Registered with the toolkit, so it receives mouse events from every
-					// component, not only this panel.
+					// component; only presses in this panel count.
 					public void eventDispatched(AWTEvent event) {
 						if (event instanceof MouseEvent) {
 							MouseEvent evt = (MouseEvent) event;
 							// Only presses count. rowAtPoint returns -1 when no row lies under the
-							// point.
-							if (evt.getID() == MouseEvent.MOUSE_PRESSED) {
-								int row = settingTable.rowAtPoint(evt
-										.getPoint());
+							// point, taken in the table's coordinates.
+							if (evt.getID() == MouseEvent.MOUSE_PRESSED
+									&& SwingUtilities.isDescendingFrom(evt.getComponent(), SettingsPanel.this)) {
+								int row = settingTable.rowAtPoint(SwingUtilities.convertPoint(
+										evt.getComponent(), evt.getPoint(), settingTable));
 								if (row == -1) {
 									if (settingTable.isEditing()) {
 										settingTable.getCellEditor()
