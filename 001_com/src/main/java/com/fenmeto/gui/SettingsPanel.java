@@ -208,17 +208,12 @@ public class SettingsPanel extends LayoutPanel {
 			}
 
 			// A field that is empty or not a whole number shows an error and nothing is saved.
-			int hours;
-			int minutes;
-			int passMarks;
-			try {
-				hours = Integer.valueOf(txHours.getText());
-				minutes = Integer.valueOf(txMinutes.getText());
-				passMarks = Integer.valueOf(txPassMarks.getText());
-			} catch (NumberFormatException ex) {
-				JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI, new String[] { "Hours, minutes and pass marks must be whole numbers!" }, "Error", JOptionPane.ERROR_MESSAGE);
+			if (!fieldsAreWholeNumbers()) {
 				return;
 			}
+			int hours = Integer.valueOf(txHours.getText());
+			int minutes = Integer.valueOf(txMinutes.getText());
+			int passMarks = Integer.valueOf(txPassMarks.getText());
 
 			// This local Settings hides the field of the same name. Only the user data is saved
 			// here; the exam's TestSettings is not changed. The total question count is not set on
@@ -402,17 +397,12 @@ public class SettingsPanel extends LayoutPanel {
 				return;
 			}
 
-			int hours;
-			int minutes;
-			int passMarks;
-			try {
-				hours = Integer.valueOf(txHours.getText());
-				minutes = Integer.valueOf(txMinutes.getText());
-				passMarks = Integer.valueOf(txPassMarks.getText());
-			} catch (NumberFormatException ex) {
-				JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI, new String[] { "Hours, minutes and pass marks must be whole numbers!" }, "Error", JOptionPane.ERROR_MESSAGE);
+			if (!fieldsAreWholeNumbers()) {
 				return;
 			}
+			int hours = Integer.valueOf(txHours.getText());
+			int minutes = Integer.valueOf(txMinutes.getText());
+			int passMarks = Integer.valueOf(txPassMarks.getText());
 
 			// Only a selection that passes canStart reaches here. Time and pass marks go into the
 			// shared TestSettings before the practice view is opened.
@@ -526,17 +516,12 @@ public class SettingsPanel extends LayoutPanel {
 					}
 					e.consume();
 
-					int hours;
-					int minutes;
-					int passMarks;
-					try {
-						hours = Integer.valueOf(txHours.getText());
-						minutes = Integer.valueOf(txMinutes.getText());
-						passMarks = Integer.valueOf(txPassMarks.getText());
-					} catch (NumberFormatException ex) {
-						JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI, new String[] { "Hours, minutes and pass marks must be whole numbers!" }, "Error", JOptionPane.ERROR_MESSAGE);
+					if (!fieldsAreWholeNumbers()) {
 						return;
 					}
+					int hours = Integer.valueOf(txHours.getText());
+					int minutes = Integer.valueOf(txMinutes.getText());
+					int passMarks = Integer.valueOf(txPassMarks.getText());
 
 					settings.setTime(hours, minutes);
 					settings.setPassMarks(passMarks);
@@ -588,6 +573,23 @@ public class SettingsPanel extends LayoutPanel {
 	 */
 	public void setTotalQuestions(int totalQuestions) {
 		txTotalQuestions.setText(String.valueOf(totalQuestions));
+	}
+
+	/**
+	 * Shows an error box unless hours, minutes and pass marks are all whole numbers.
+	 * 
+	 * @return <code>true</code> if all three fields can be read
+	 */
+	private boolean fieldsAreWholeNumbers() {
+		try {
+			Integer.valueOf(txHours.getText());
+			Integer.valueOf(txMinutes.getText());
+			Integer.valueOf(txPassMarks.getText());
+			return true;
+		} catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI, new String[] { "Hours, minutes and pass marks must be whole numbers!" }, "Error", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 	}
 
 	/**

@@ -124,19 +124,12 @@ public class SettingsPanel extends LayoutPanel {
 				settingTable.getCellEditor().stopCellEditing();
 			}
 			// Non-numeric text shows an error, and nothing is saved then.
-			int hours;
-			int minutes;
-			int passMarks;
-			try {
-				hours = Integer.valueOf(txHours.getText());
-				minutes = Integer.valueOf(txMinutes.getText());
-				passMarks = Integer.valueOf(txPassMarks.getText());
-			} catch (NumberFormatException ex) {
-				JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI,
-						new String[] { "Hours, minutes and pass marks must be whole numbers!" },
-						"Error", JOptionPane.ERROR_MESSAGE);
+			if (!fieldsAreWholeNumbers()) {
 				return;
 			}
+			int hours = Integer.valueOf(txHours.getText());
+			int minutes = Integer.valueOf(txMinutes.getText());
+			int passMarks = Integer.valueOf(txPassMarks.getText());
 			
 			// This local shadows the field. It is the stored user data, not the TestSettings
 			// passed to the constructor.
@@ -165,19 +158,12 @@ public class SettingsPanel extends LayoutPanel {
 
 			// With no module chosen, an error is shown and the TestSettings stay unchanged.
 			if (settingTableModel.canStart()) {
-				int hours;
-				int minutes;
-				int passMarks;
-				try {
-					hours = Integer.valueOf(txHours.getText());
-					minutes = Integer.valueOf(txMinutes.getText());
-					passMarks = Integer.valueOf(txPassMarks.getText());
-				} catch (NumberFormatException ex) {
-					JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI,
-							new String[] { "Hours, minutes and pass marks must be whole numbers!" },
-							"Error", JOptionPane.ERROR_MESSAGE);
+				if (!fieldsAreWholeNumbers()) {
 					return;
 				}
+				int hours = Integer.valueOf(txHours.getText());
+				int minutes = Integer.valueOf(txMinutes.getText());
+				int passMarks = Integer.valueOf(txPassMarks.getText());
 
 				// Written into the TestSettings given to the constructor before switching to
 				// practice mode.
@@ -313,6 +299,25 @@ public class SettingsPanel extends LayoutPanel {
 	}
 
 	
+	/**
+	 * Shows an error box unless hours, minutes and pass marks are all whole numbers.
+	 * 
+	 * @return <code>true</code> if all three fields can be read
+	 */
+	private boolean fieldsAreWholeNumbers() {
+		try {
+			Integer.valueOf(txHours.getText());
+			Integer.valueOf(txMinutes.getText());
+			Integer.valueOf(txPassMarks.getText());
+			return true;
+		} catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(FenmeToGUI.fenmeToGUI,
+					new String[] { "Hours, minutes and pass marks must be whole numbers!" },
+					"Error", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+	}
+
 	/**
 	 * Updates time and pass mark.
 	 * 
