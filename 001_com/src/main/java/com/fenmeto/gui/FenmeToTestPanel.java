@@ -98,9 +98,9 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 	/**
 	 * This lets anonymous classes refer to this panel.
 	 */
-	FenmeToTestPanel tp = this;
+	FenmeToTestPanel thisPanel = this;
 
-	GoToDialog gtd;
+	GoToDialog goToDialog;
 
 	/** How to handle flag of questions. */
 	protected void changeFlag() {
@@ -209,15 +209,15 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				public void run() {
 					// The dialog is disposed and rebuilt on each request, so only one instance
 					// exists. This runs later on the event thread.
-					if (gtd != null) {
-						gtd.dispose();
+					if (goToDialog != null) {
+						goToDialog.dispose();
 					}
-					gtd = null;
-					if (gtd == null) {
-						gtd = new GoToDialog(tp);
+					goToDialog = null;
+					if (goToDialog == null) {
+						goToDialog = new GoToDialog(thisPanel);
 					}
-					gtd.setGotoField("");
-					gtd.setVisible(true);
+					goToDialog.setGotoField("");
+					goToDialog.setVisible(true);
 				}
 			});
 			currentViewType = "View All";
