@@ -359,7 +359,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			}
 			panel.add(lb);
 
-			JPanel llb = new JPanel() {
+			JPanel linePan = new JPanel() {
 
 				@Override
 				public void paintComponent(Graphics g) {
@@ -388,7 +388,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				}
 			};
 
-			panel.add(llb);
+			panel.add(linePan);
 
 			JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
 			temp.setBackground(new Color(212, 220, 220));
@@ -735,7 +735,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			lb.setText("You have reached the end of the question pool.");
 			panel.add(lb);
 
-			JPanel llb = new JPanel() {
+			JPanel linePan = new JPanel() {
 
 				@Override
 				public void paintComponent(Graphics g) {
@@ -758,7 +758,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				}
 			};
 
-			panel.add(llb);
+			panel.add(linePan);
 
 			JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
 			temp.setBackground(new Color(212, 220, 220));
@@ -798,14 +798,14 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			};
 
 
-			final JButton cancleButton = new JButton("OK");
-			cancleButton.setFocusPainted(true);
+			final JButton okButton = new JButton("OK");
+			okButton.setFocusPainted(true);
 
-			cancleButton.addFocusListener(new FocusListener() {
+			okButton.addFocusListener(new FocusListener() {
 
 				@Override
 				public void focusGained(FocusEvent fe) {
-					pane.getRootPane().setDefaultButton(cancleButton);
+					pane.getRootPane().setDefaultButton(okButton);
 				}
 
 				@Override
@@ -813,10 +813,10 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				}
 			});
 
-			Object[] options = {cancleButton};
+			Object[] options = {okButton};
 
 			if (!OsUtil.isWindows()) {
-				options = new Object[]{cancleButton};
+				options = new Object[]{okButton};
 			}
 
 			pane.setMessage(panel);
@@ -824,14 +824,14 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
 
 			final JDialog dialog = pane.createDialog(FenmeToGUI.fenmeToGUI, "Warning");
-			cancleButton.addActionListener(new ActionListener() {
+			okButton.addActionListener(new ActionListener() {
 
 				@Override
 				public void actionPerformed(ActionEvent ae) {
 					dialog.setVisible(false);
 				}
 			});
-			cancleButton.addKeyListener(new java.awt.event.KeyListener() {
+			okButton.addKeyListener(new java.awt.event.KeyListener() {
 
 				@Override
 				public void keyTyped(KeyEvent ke) {
@@ -891,7 +891,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			lb.setText("You have reached the starting point of the question pool!");
 			panel.add(lb);
 
-			JPanel llb = new JPanel() {
+			JPanel linePan = new JPanel() {
 
 				@Override
 				public void paintComponent(Graphics g) {
@@ -915,7 +915,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				}
 			};
 
-			panel.add(llb);
+			panel.add(linePan);
 
 			JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
 			temp.setBackground(new Color(212, 220, 220));
@@ -955,14 +955,14 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				}
 			};
 
-			final JButton cancleButton = new JButton("OK");
-			cancleButton.setFocusPainted(true);
+			final JButton okButton = new JButton("OK");
+			okButton.setFocusPainted(true);
 
-			cancleButton.addFocusListener(new FocusListener() {
+			okButton.addFocusListener(new FocusListener() {
 
 				@Override
 				public void focusGained(FocusEvent fe) {
-					pane.getRootPane().setDefaultButton(cancleButton);
+					pane.getRootPane().setDefaultButton(okButton);
 				}
 
 				@Override
@@ -970,25 +970,25 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				}
 			});
 
-			Object[] options = {cancleButton};
+			Object[] options = {okButton};
 
 			if (!OsUtil.isWindows()) {
-				options = new Object[]{cancleButton};
+				options = new Object[]{okButton};
 			}
 
 			pane.setMessage(panel);
 			pane.setOptions(options);
 			pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
-			pane.setValue(cancleButton);
+			pane.setValue(okButton);
 			final JDialog dialog = pane.createDialog(FenmeToGUI.fenmeToGUI, "Warning");
-			cancleButton.addActionListener(new ActionListener() {
+			okButton.addActionListener(new ActionListener() {
 
 				@Override
 				public void actionPerformed(ActionEvent ae) {
 					dialog.setVisible(false);
 				}
 			});
-			cancleButton.addKeyListener(new java.awt.event.KeyListener() {
+			okButton.addKeyListener(new java.awt.event.KeyListener() {
 
 				@Override
 				public void keyTyped(KeyEvent ke) {
