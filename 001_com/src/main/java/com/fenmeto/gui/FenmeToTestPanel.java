@@ -364,7 +364,6 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				@Override
 				public void paintComponent(Graphics g) {
 					super.paintComponent(g);
-					Graphics2D g2d = (Graphics2D) g;
 
 					Image image = null;
 					if (OsUtil.isWindows()) {
@@ -740,7 +739,6 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				@Override
 				public void paintComponent(Graphics g) {
 					super.paintComponent(g);
-					Graphics2D g2d = (Graphics2D) g;
 					Image image = null;
 					if (OsUtil.isWindows()) {
 						image = Toolkit.getDefaultToolkit().getImage("." + File.separator + "images" + File.separator + "line_win.png");
@@ -896,7 +894,6 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				@Override
 				public void paintComponent(Graphics g) {
 					super.paintComponent(g);
-					Graphics2D g2d = (Graphics2D) g;
 
 					Image image = null;
 					if (OsUtil.isWindows()) {
