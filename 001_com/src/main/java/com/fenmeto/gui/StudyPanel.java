@@ -13,6 +13,8 @@ import com.fenmeto.util.UserDataUtil;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -342,54 +344,53 @@ public class StudyPanel extends FenmeToTestPanel
     private void registerKeyboardAction()
     {
         btnPrevious.registerKeyboardAction(this, "Previous",
-                        KeyStroke.getKeyStroke(32, 0),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0),
                         JComponent.WHEN_FOCUSED);
 
         btnPrevious.registerKeyboardAction(this, "Previous",
-                        KeyStroke.getKeyStroke(10, 0),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                         JComponent.WHEN_FOCUSED);
 
         btnNext.registerKeyboardAction(this, "Next",
-                        KeyStroke.getKeyStroke(32, 0),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0),
                         JComponent.WHEN_FOCUSED);
 
         btnNext.registerKeyboardAction(this, "Next",
-                        KeyStroke.getKeyStroke(10, 0),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                         JComponent.WHEN_FOCUSED);
 
         // Window-wide Enter means Next, but a focused component's own Enter binding (Previous,
         // Show Answer, txGoTo) is processed first.
         btnNext.registerKeyboardAction(this, "Next",
-                        KeyStroke.getKeyStroke(10, 0),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                         JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         btnAnswer.registerKeyboardAction(this, "Show Answer",
-                        KeyStroke.getKeyStroke(10, 0),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                         JComponent.WHEN_FOCUSED);
 
-        // 2 is the Ctrl mask and 4 the Meta mask; 1 adds Shift.
-        int mask = OsUtil.isMac() ? 4 : 2;
+        int mask = OsUtil.isMac() ? InputEvent.META_MASK : InputEvent.CTRL_MASK;
 
         btnGraphic.registerKeyboardAction(this, "View Graphic",
-                        KeyStroke.getKeyStroke(71, mask),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_G, mask),
                         JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         btnFlag.registerKeyboardAction(this, "Change Flag",
-                        KeyStroke.getKeyStroke(76, mask),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_L, mask),
                         JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         btnFlag.registerKeyboardAction(this, "Clear All Flags",
-                        KeyStroke.getKeyStroke(76, mask + 1),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_L, mask | InputEvent.SHIFT_MASK),
                         JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         // The view menu's Clear All Notes presses one of these through a Robot: Meta on macOS,
         // Ctrl elsewhere.
         btnNote.registerKeyboardAction(this, "Clear All Notes",
-                        KeyStroke.getKeyStroke(79, 3),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK),
                         JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         btnNote.registerKeyboardAction(this, "Clear All Notes",
-                        KeyStroke.getKeyStroke(79, 5),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.META_MASK | InputEvent.SHIFT_MASK),
                         JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
 
