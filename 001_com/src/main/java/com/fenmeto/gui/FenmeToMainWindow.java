@@ -169,16 +169,16 @@ public class FenmeToMainWindow extends JTabbedPane implements ChangeListener, Ke
 		
 		
 		System.out.println(e.getKeyCode());
-		// 18 is KeyEvent.VK_ALT. There is no return here, so the same event goes on to the Alt
-		// block below, which consumes it.
-		if(getSelectedIndex()==3 && e.getKeyCode()==18 &&  e.isAltDown() ) {
+		// There is no return here, so the same event goes on to the Alt block below, which
+		// consumes it.
+		if(getSelectedIndex()==3 && e.getKeyCode()==KeyEvent.VK_ALT &&  e.isAltDown() ) {
 			if(settignsPanel.btnStart.isFocusOwner()) settignsPanel.btnDeselect.requestFocus();
 			if(settignsPanel.btnDeselect.isFocusOwner()) settignsPanel.btnRemember.requestFocus();
 			if(settignsPanel.btnRemember.isFocusOwner()) settignsPanel.btnDefault.requestFocus();
 			if(settignsPanel.btnDefault.isFocusOwner()) settignsPanel.btnStart.requestFocus();
 		}
 		// While Alt is held the note button reads "Clear Note"; releasing it refreshes the panel
-		if(e.getKeyCode()==18 && !OsUtil.isWindows()||(e.getKeyCode()==18)) {
+		if(e.getKeyCode()==KeyEvent.VK_ALT && !OsUtil.isWindows()||(e.getKeyCode()==KeyEvent.VK_ALT)) {
 			
 			// The toggle matches the exact button labels, so renaming those labels in the panels
 			// stops it from working.
