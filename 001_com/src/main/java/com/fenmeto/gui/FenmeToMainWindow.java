@@ -47,7 +47,7 @@ public class FenmeToMainWindow extends JTabbedPane implements ChangeListener, Ke
 	
 	/** The review panel. */
 	public ReviewPanel reviewPanel; 
-	GoToDialog gtd;
+	GoToDialog goToDialog;
 	
 	/**
 	 * Instantiates a new FenmeToMainWindow.
