@@ -63,8 +63,8 @@ public class Startup {
          	// as one String[] argument instead of spreading it as varargs.
          	Class<?> c = Class.forName("com.fenmeto.gui.FenmeToGUI");
       
-         	Method cons = c.getMethod("main", String[].class);
-         	cons.invoke(null, new Object[] {args});
+         	Method mainMethod = c.getMethod("main", String[].class);
+         	mainMethod.invoke(null, new Object[] {args});
          	
          	// The splash closes only after that main returns. If main throws, the exception is
          	// printed and the splash stays open.
