@@ -78,8 +78,8 @@ public class ReviewPanel extends StudyPanel {
 			}
 			// The module combo is synced to the target record before moving. The answer is cleared
 			// and Answer is enabled so it can be revealed.
-			Record question = getDataService().goToRecord(index);
-			cbModuleType.setSelectedItem(question.getModuleType());
+			Record record = getDataService().goToRecord(index);
+			cbModuleType.setSelectedItem(record.getModuleType());
 			clearAnswer();
 			goTo(index, false, false);
 			btnAnswer.setEnabled(true);
