@@ -33,9 +33,7 @@ public class RendererGenerator {
 	 */
 	public static ListCellRenderer getComboBoxCellRenderer(
 			ListCellRenderer renderer, int fontType) {
-		 ComboSeparatorsRenderer rend
-		 = new ComboSeparatorsRenderer(renderer, fontType);
-		return (ListCellRenderer) rend;
+		return new ComboSeparatorsRenderer(renderer, fontType);
 	}
 
 	/**
@@ -43,9 +41,8 @@ public class RendererGenerator {
 	 */
 	public static ListCellRenderer getViewMenuCBCellRender(
 			ListCellRenderer renderer, int fontType) {
-		ViewMemuComboSeparatorsRenderer rend = new ViewMemuComboSeparatorsRenderer(
+		return new ViewMemuComboSeparatorsRenderer(
 				renderer, fontType);
-		return rend;
 	}
 
 	/**
@@ -53,9 +50,8 @@ public class RendererGenerator {
 	 */
 	public static ListCellRenderer getPracticeViewMenuCBCellRender(
 			ListCellRenderer renderer, int fontType) {
-		PracticeViewMemuComboSeparatorsRenderer rend = new PracticeViewMemuComboSeparatorsRenderer(
+		return new PracticeViewMemuComboSeparatorsRenderer(
 				renderer, fontType);
-		return rend;
 	}
 
 }
