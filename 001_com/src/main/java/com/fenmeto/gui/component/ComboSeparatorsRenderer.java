@@ -10,8 +10,8 @@ import javax.swing.ListCellRenderer;
  */
 class ComboSeparatorsRenderer extends ViewMemuComboSeparatorsRenderer {
 
-	public ComboSeparatorsRenderer(ListCellRenderer delegate, int index) {
-		super(delegate, index);
+	public ComboSeparatorsRenderer(ListCellRenderer delegate, int itemCount) {
+		super(delegate, itemCount);
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class PracticeViewMemuComboSeparatorsRenderer extends ViewMemuComboSeparatorsRen
 	 * PracticePanel wraps the view menu renderer it set first, whose separators follow the Study
 	 * lists, so that renderer's own delegate is taken and only the Practice groups decide.
 	 */
-	public PracticeViewMemuComboSeparatorsRenderer(ListCellRenderer delegate, int index) {
+	public PracticeViewMemuComboSeparatorsRenderer(ListCellRenderer delegate, int itemCount) {
 		super(delegate instanceof ViewMemuComboSeparatorsRenderer
-				? ((ViewMemuComboSeparatorsRenderer) delegate).delegate : delegate, index);
+				? ((ViewMemuComboSeparatorsRenderer) delegate).delegate : delegate, itemCount);
 	}
 
 	/**

@@ -29,29 +29,29 @@ public class RendererGenerator {
 	}
 
 	/**
-	 * Wraps the given renderer and passes fontType on to it.
+	 * Wraps the given renderer and passes itemCount on to it.
 	 */
 	public static ListCellRenderer getComboBoxCellRenderer(
-			ListCellRenderer renderer, int fontType) {
-		return new ComboSeparatorsRenderer(renderer, fontType);
+			ListCellRenderer renderer, int itemCount) {
+		return new ComboSeparatorsRenderer(renderer, itemCount);
 	}
 
 	/**
 	 * Same wrapping as above, for the view menu combo box.
 	 */
 	public static ListCellRenderer getViewMenuCBCellRender(
-			ListCellRenderer renderer, int fontType) {
+			ListCellRenderer renderer, int itemCount) {
 		return new ViewMemuComboSeparatorsRenderer(
-				renderer, fontType);
+				renderer, itemCount);
 	}
 
 	/**
 	 * Same wrapping as above, for the practice view menu combo box.
 	 */
 	public static ListCellRenderer getPracticeViewMenuCBCellRender(
-			ListCellRenderer renderer, int fontType) {
+			ListCellRenderer renderer, int itemCount) {
 		return new PracticeViewMemuComboSeparatorsRenderer(
-				renderer, fontType);
+				renderer, itemCount);
 	}
 
 }

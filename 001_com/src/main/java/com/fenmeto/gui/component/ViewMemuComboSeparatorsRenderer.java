@@ -23,12 +23,12 @@ class ViewMemuComboSeparatorsRenderer implements ListCellRenderer {
 	private JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
 	int lastIndex;
 
-	public ViewMemuComboSeparatorsRenderer(ListCellRenderer delegate, int index) {
+	public ViewMemuComboSeparatorsRenderer(ListCellRenderer delegate, int itemCount) {
 		separator.setName("sep");
 		this.delegate = delegate;
 
-		// With index 8, only items 0 to 6 may get a separator.
-		lastIndex = index - 1;
+		// With itemCount 8, only items 0 to 6 may get a separator.
+		lastIndex = itemCount - 1;
 
 		separatorPanel.setOpaque(false);
 		separatorPanel.setBorder(new EmptyBorder(1, 1, 1, 1));
