@@ -63,9 +63,8 @@ class ViewMemuComboSeparatorsRenderer implements ListCellRenderer {
 	 * Matches on display text, so renaming an entry silently removes its separator.
 	 */
 	protected boolean addSeparatorAfter(JList list, Object value, int index) {
-		boolean flag = "View All Notes".equals(value) || "View Incorrect".equals(value)
+		return "View All Notes".equals(value) || "View Incorrect".equals(value)
 				|| "Go To Question".equals(value) || "Rotate Choices".equals(value)
 				|| "Resume Session".equals(value) || "Clear All Notes".equals(value);
-		return flag;
 	}
 }
