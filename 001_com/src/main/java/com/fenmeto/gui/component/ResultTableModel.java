@@ -1,6 +1,5 @@
 package com.fenmeto.gui.component;
 
-import com.fenmeto.model.configuration.Module;
 import com.fenmeto.model.configuration.TestSettings;
 import com.fenmeto.service.DataService;
 import com.fenmeto.service.PracticeDataService;
@@ -46,7 +45,7 @@ class ResultTableModel extends AbstractTableModel {
 		PracticeDataService pds = (PracticeDataService) dataService;
 
 		if (rowIndex < this.getRowCount() - 1) {
-			String moduleType = ((Module) settings.getAvailableModulesForPractice().get(rowIndex)).getType();
+			String moduleType = settings.getAvailableModulesForPractice().get(rowIndex).getType();
 
 			if (columnIndex == 0) {
 				return HtmlRenderer.render(10, 0,

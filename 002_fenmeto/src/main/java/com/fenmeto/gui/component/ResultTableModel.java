@@ -1,6 +1,5 @@
 package com.fenmeto.gui.component;
 
-import com.fenmeto.model.configuration.Module;
 import com.fenmeto.model.configuration.TestSettings;
 import com.fenmeto.service.DataService;
 import com.fenmeto.service.PracticeDataService;
@@ -61,7 +60,7 @@ class ResultTableModel extends AbstractTableModel
 		
 		if (rowIndex < getRowCount() - 1) 
 		{
-			String moduleType = ((Module) settings.getAvailableModulesForPractice().get(rowIndex)).getType();
+			String moduleType = settings.getAvailableModulesForPractice().get(rowIndex).getType();
 			
 			if (columnIndex == 0) 
 			{
