@@ -97,7 +97,7 @@ public class ResultDialog extends JDialog implements ActionListener {
 		resultTable.setDefaultRenderer(Object.class,
 				RendererGenerator.getCenterRenderer());
 		resultTable.setFocusable(false);
-		resultTable.setRowHeight((int) (25));
+		resultTable.setRowHeight(25);
 
 		TableColumnModel tcm = resultTable.getColumnModel();
 
