@@ -145,7 +145,7 @@ public class ResultDialog extends JDialog implements ActionListener {
 		sb.append("Your Grade------------").append(
 				(passMarks > pds.getScore() ? "Failed"
 						: "Passed"));
-		String text = HtmlRenderer.render(12, 1, sb.toString());
+		String text = HtmlRenderer.render(12, Font.BOLD, sb.toString());
 
 		resultLabel.setText(text);
 

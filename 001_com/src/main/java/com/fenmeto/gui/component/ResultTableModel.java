@@ -5,6 +5,8 @@ import com.fenmeto.service.DataService;
 import com.fenmeto.service.PracticeDataService;
 import com.fenmeto.util.HtmlRenderer;
 
+import java.awt.Font;
+
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -48,7 +50,7 @@ class ResultTableModel extends AbstractTableModel {
 			String moduleType = settings.getAvailableModulesForPractice().get(rowIndex).getType();
 
 			if (columnIndex == 0) {
-				return HtmlRenderer.render(10, 0,
+				return HtmlRenderer.render(10, Font.PLAIN,
 						"<html><body><p style=\"padding-left:30px;padding-top:2px;padding-bottom:2px\">" + moduleType
 								+ "</p></body></html>");
 			}
@@ -71,7 +73,7 @@ class ResultTableModel extends AbstractTableModel {
 		if (rowIndex == this.getRowCount() - 1) {
 
 			if (columnIndex == 0) {
-				return HtmlRenderer.render(10, 1,
+				return HtmlRenderer.render(10, Font.BOLD,
 						"<html><body><p style=\"padding-left:30px;;padding-top:2px;padding-bottom:2px\">Total Questions</p></body></html>");
 			}
 			if (columnIndex == 1) {

@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
@@ -74,7 +75,7 @@ public class SummaryDialog extends JDialog implements ActionListener {
 		container.setLayout(new BorderLayout(1, 1));
 		container.setPreferredSize(new Dimension(800, 610));
 
-		JLabel lblTitle = new JLabel(HtmlRenderer.render(12, 1, "Summary of: " + currentModule));
+		JLabel lblTitle = new JLabel(HtmlRenderer.render(12, Font.BOLD, "Summary of: " + currentModule));
 		lblTitle.setBorder(BorderFactory.createEmptyBorder(10, 20, 5, 20));
 		lblTitle.setMaximumSize(new Dimension(750, 90));
 		lblTitle.setMinimumSize(new Dimension(750, 30));

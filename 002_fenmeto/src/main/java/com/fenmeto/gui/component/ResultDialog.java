@@ -106,7 +106,7 @@ public class ResultDialog extends JDialog implements ActionListener
 		sb.append("Received Score(%)---------00").append(pds.getScore()).append("<br>");
 		sb.append("Your Grade------------").append(passMarks > pds.getScore() ? "Failed" : "Passed");
 
-		String text = HtmlRenderer.render(10, 1, sb.toString());
+		String text = HtmlRenderer.render(10, Font.BOLD, sb.toString());
 		resultLabel.setText(text);
 
 		JButton btnClose = new JButton("Close");

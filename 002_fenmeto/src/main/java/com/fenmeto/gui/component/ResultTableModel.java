@@ -5,6 +5,8 @@ import com.fenmeto.service.DataService;
 import com.fenmeto.service.PracticeDataService;
 import com.fenmeto.util.HtmlRenderer;
 
+import java.awt.Font;
+
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -85,7 +87,7 @@ class ResultTableModel extends AbstractTableModel
 			{
 				// Indented with two non-breaking spaces to line up with the two spaces before
 				// module names.
-				return HtmlRenderer.render(10, 1, "&nbsp;&nbsp;Total Questions");
+				return HtmlRenderer.render(10, Font.BOLD, "&nbsp;&nbsp;Total Questions");
 			}
 			else if (columnIndex == 1)
 			{

@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -41,7 +42,7 @@ public class SummaryDialog extends JDialog implements ActionListener {
     container.setPreferredSize(new Dimension(800, 600));
 
     // Title
-    JLabel lblTitle = new JLabel(HtmlRenderer.render(12, 1, "Summary of: " + currentModule));
+    JLabel lblTitle = new JLabel(HtmlRenderer.render(12, Font.BOLD, "Summary of: " + currentModule));
     lblTitle.setBorder(BorderFactory.createEmptyBorder(10, 20, 5, 20));
     lblTitle.setMaximumSize(new Dimension(750, 90));
     lblTitle.setMinimumSize(new Dimension(750, 30));
