@@ -72,14 +72,14 @@ public class AboutDialog extends JDialog implements ActionListener {
 
         // Add By label
         String by = PropertiesUtil.getProperty("by");
-        JLabel lblBy = new HyperLinkLabel("By:", by, null, 1);
+        JLabel lblBy = new HyperLinkLabel("By:", by, null, FlowLayout.CENTER);
         lblBy.setBounds(0, 120, width, 25);
         imagePanel.add(lblBy);
 
         // Add Publisher label
         String publisher = PropertiesUtil.getProperty("publisher");
         String publisherUrl = PropertiesUtil.getProperty("publisherUrl");
-        JLabel lblPublisher = new HyperLinkLabel("Publisher:", publisher, publisherUrl, 1);
+        JLabel lblPublisher = new HyperLinkLabel("Publisher:", publisher, publisherUrl, FlowLayout.CENTER);
         lblPublisher.setBounds(0, 145, width, 25);
         imagePanel.add(lblPublisher);
 
