@@ -41,7 +41,7 @@ public class GraphicDialog extends JDialog implements ActionListener {
 		// pane.
 		container.setPreferredSize(new Dimension(new Double(dimension.getWidth()).intValue(), new Double(dimension.getHeight()).intValue()+1));
 		container.add(graphicPanel, BorderLayout.NORTH);		
-		setSize(new Dimension(new Dimension(new Double(dimension.getWidth()).intValue(), new Double(dimension.getHeight()).intValue()+1)));
+		setSize(new Dimension(new Double(dimension.getWidth()).intValue(), new Double(dimension.getHeight()).intValue()+1));
 		// pack() recomputes the size from preferred sizes, so it decides the final size, and the
 		// dialog is centred on that size.
 		pack();
