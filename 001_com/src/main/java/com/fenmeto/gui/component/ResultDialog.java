@@ -163,7 +163,7 @@ public class ResultDialog extends JDialog implements ActionListener {
 
 		// Draws three 1 px lines along the bottom edge, from gray up to near white, as a divider
 		// under the chart and scores.
-		JPanel temp = new JPanel() {
+		JPanel scorePanel = new JPanel() {
 			@Override
 			public void paintComponent(Graphics g) {
 				Graphics2D g2d = (Graphics2D) g;
@@ -182,12 +182,12 @@ public class ResultDialog extends JDialog implements ActionListener {
 			}
 		};
 
-		temp.setLayout(new BorderLayout(0, 10));
+		scorePanel.setLayout(new BorderLayout(0, 10));
 		
 		if(OsUtil.isWindows()){
-		     temp.setBorder(new EmptyBorder(12, 0, 24, 0));
+		     scorePanel.setBorder(new EmptyBorder(12, 0, 24, 0));
 		}else{
-			 temp.setBorder(new EmptyBorder(13, 0, 19, 0));
+			 scorePanel.setBorder(new EmptyBorder(13, 0, 19, 0));
 		}
 
 		
@@ -279,7 +279,7 @@ public class ResultDialog extends JDialog implements ActionListener {
 		rp.add(CP, BorderLayout.CENTER);
 		
 		
-		temp.add(rp, BorderLayout.NORTH);
+		scorePanel.add(rp, BorderLayout.NORTH);
 
 		label1.setFont(new Font("Font.Header", Font.PLAIN,
 				14));
@@ -304,17 +304,17 @@ public class ResultDialog extends JDialog implements ActionListener {
 		// A width of 0 is fine here because BorderLayout stretches the south component across the
 		// panel; only the 29 px height matters.
 		rp1.setPreferredSize(new Dimension(0,29));
-		temp.add(rp1,BorderLayout.SOUTH);
+		scorePanel.add(rp1,BorderLayout.SOUTH);
 
 		JPanel statPanel = new JPanel();
 		statPanel.setLayout(new BorderLayout());
 		statPanel.setPreferredSize(new Dimension(width-20, 120));
 
-		statPanel.add(temp, BorderLayout.CENTER);
+		statPanel.add(scorePanel, BorderLayout.CENTER);
 
-		JPanel temp1 = new JPanel();
-		temp1.add(btnClose, BorderLayout.CENTER);
-		statPanel.add(temp1, BorderLayout.SOUTH);
+		JPanel closePanel = new JPanel();
+		closePanel.add(btnClose, BorderLayout.CENTER);
+		statPanel.add(closePanel, BorderLayout.SOUTH);
 
 		Container container = getContentPane();
 		container.setLayout(new BorderLayout(20, 10));

@@ -114,7 +114,7 @@ public class ResultDialog extends JDialog implements ActionListener
 		// Enter anywhere in the dialog acts like clicking Close.
 		btnClose.registerKeyboardAction(this, "Close", KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-		JPanel temp = new JPanel();
+		JPanel scorePanel = new JPanel();
 		JLabel label1 = new JLabel("Passing Score(%)");
 		// Scores use the same two-digit padding as the table, so 7 shows as 07.
 		JLabel label2 = new JLabel(ResultTableModel.addPrefix(passMarks));
@@ -128,7 +128,7 @@ public class ResultDialog extends JDialog implements ActionListener
 		label6.setFont(new Font("Font.Header", Font.BOLD, 12));
 
 		// GridBag
-		temp.setLayout(new GridBagLayout());
+		scorePanel.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 
 		gbc.insets = new Insets(2, 6, 2, 6);
@@ -139,7 +139,7 @@ public class ResultDialog extends JDialog implements ActionListener
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.EAST;
 		// The blank label in column 0 indents the score rows.
-		temp.add(new JLabel("     "), gbc);
+		scorePanel.add(new JLabel("     "), gbc);
 
 		gbc.insets = new Insets(2, 6, 2, 6);
 		gbc.gridx = 1;
@@ -148,7 +148,7 @@ public class ResultDialog extends JDialog implements ActionListener
 		gbc.gridheight = 1;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.EAST;
-		temp.add(label1, gbc);
+		scorePanel.add(label1, gbc);
 
 		gbc.insets = new Insets(2, 6, 2, 6);
 		gbc.gridx = 2;
@@ -157,7 +157,7 @@ public class ResultDialog extends JDialog implements ActionListener
 		gbc.gridheight = 1;
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.anchor = GridBagConstraints.WEST;
-		temp.add(label2, gbc);
+		scorePanel.add(label2, gbc);
 
 		gbc.insets = new Insets(2, 6, 2, 6);
 		gbc.gridx = 1;
@@ -166,7 +166,7 @@ public class ResultDialog extends JDialog implements ActionListener
 		gbc.gridheight = 1;
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.anchor = GridBagConstraints.EAST;
-		temp.add(label3, gbc);
+		scorePanel.add(label3, gbc);
 
 		gbc.insets = new Insets(2, 6, 2, 6);
 		gbc.gridx = 2;
@@ -175,7 +175,7 @@ public class ResultDialog extends JDialog implements ActionListener
 		gbc.gridheight = 1;
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.anchor = GridBagConstraints.WEST;
-		temp.add(label4, gbc);
+		scorePanel.add(label4, gbc);
 
 		gbc.insets = new Insets(2, 6, 2, 6);
 		gbc.gridx = 1;
@@ -184,7 +184,7 @@ public class ResultDialog extends JDialog implements ActionListener
 		gbc.gridheight = 1;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.EAST;
-		temp.add(label5, gbc);
+		scorePanel.add(label5, gbc);
 
 		gbc.insets = new Insets(2, 6, 2, 6);
 		gbc.gridx = 2;
@@ -193,17 +193,17 @@ public class ResultDialog extends JDialog implements ActionListener
 		gbc.gridheight = 1;
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.anchor = GridBagConstraints.WEST;
-		temp.add(label6, gbc);
+		scorePanel.add(label6, gbc);
 
 		// 整体结果面板
 		JPanel statPanel = new JPanel();
 		statPanel.setLayout(new BorderLayout());
 		statPanel.setPreferredSize(new Dimension(width, 120));
-		statPanel.add(temp, BorderLayout.WEST);
+		statPanel.add(scorePanel, BorderLayout.WEST);
 
-		JPanel temp1 = new JPanel();
-		temp1.add(btnClose);
-		statPanel.add(temp1, BorderLayout.SOUTH);
+		JPanel closePanel = new JPanel();
+		closePanel.add(btnClose);
+		statPanel.add(closePanel, BorderLayout.SOUTH);
 
 		Container container = getContentPane();
 		container.setLayout(new BorderLayout(20, 10));
