@@ -188,9 +188,7 @@ public class GoToDialog extends JDialog {
 					System.out.println("Test for me start");
 					JPanel panel = new JPanel(new GridLayout(3,2));
 					
-					JLabel lb = null;
-					
-					lb = new JLabel();
+					JLabel lb = new JLabel();
 					lb.setIcon(new ImageIcon("." + File.separator + "images" + File.separator + "alert.png"));
 					
 					lb.setText("Input value must be a number in the question range!");

@@ -46,8 +46,7 @@ public class MsgBoxDialog extends JDialog implements ActionListener {
 		// The GridLayout here is replaced by the vertical BoxLayout below, which stacks the icon
 		// label above the strip.
 		JPanel panel = new JPanel(new GridLayout(3,2));
-		JLabel lb = null;
-		lb = new JLabel();
+		JLabel lb = new JLabel();
 		lb
 			.setIcon(new ImageIcon("." + File.separator + "images" + File.separator
 				+ "alert.png"));
