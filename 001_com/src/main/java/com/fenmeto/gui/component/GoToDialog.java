@@ -195,7 +195,7 @@ public class GoToDialog extends JDialog {
 					
 					panel.add(lb);
 					
-			    	JPanel llb = new JPanel(){
+			    	JPanel linePanel = new JPanel(){
 			    			@Override
 			    			public void paintComponent(java.awt.Graphics g){
 			    				super.paintComponent(g);
@@ -220,7 +220,7 @@ public class GoToDialog extends JDialog {
 			    			}
 			    	};
 			    		    	
-			    	panel.add(llb);			    		
+			    	panel.add(linePanel);			    		
 			    	
 					final JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
 					temp.setBackground(new Color(212, 220, 220));

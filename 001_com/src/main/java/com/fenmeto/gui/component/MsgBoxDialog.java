@@ -54,7 +54,7 @@ public class MsgBoxDialog extends JDialog implements ActionListener {
 		
 		panel.add(lb);		
 		
-		    			JPanel llb = new JPanel(){
+		    			JPanel linePanel = new JPanel(){
 		    			@Override
 		    			public void paintComponent(java.awt.Graphics g){
 		    				super.paintComponent(g);
@@ -81,7 +81,7 @@ public class MsgBoxDialog extends JDialog implements ActionListener {
 		    			}
 		    	};
 		    	
-		    	panel.add(llb);
+		    	panel.add(linePanel);
 		    	
 				final JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
 				temp.setBackground(new Color(212, 220, 220));
