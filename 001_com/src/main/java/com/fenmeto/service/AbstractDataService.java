@@ -66,7 +66,7 @@ public abstract class AbstractDataService implements DataService {
 			throw new IllegalStateException("Cannot read the exam file " + file, e);
 		}
 		
-		examData = (ExamData) XmlProcessUtil.unmarshal(PACKAGE_EXAM, is);
+		examData = XmlProcessUtil.unmarshal(PACKAGE_EXAM, is);
 		cache = new HashMap<String, Module>();
 		records =  new ArrayList<Record>();
 		

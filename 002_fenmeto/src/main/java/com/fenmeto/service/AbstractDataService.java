@@ -75,7 +75,7 @@ public abstract class AbstractDataService implements DataService {
             e.printStackTrace();
             throw new IllegalStateException("Cannot read the exam file " + file, e);
         }
-        examData = (ExamData) XmlProcessUtil.unmarshal(PACKAGE_EXAM, is);
+        examData = XmlProcessUtil.unmarshal(PACKAGE_EXAM, is);
         cache = new  HashMap<String, Module>();
         records = new  ArrayList<Record>();
         // Ids continue across modules in file order, e.g. modules of 3 and 2 records get ids 1-3
@@ -127,7 +127,7 @@ public abstract class AbstractDataService implements DataService {
     @Override
     public Record getCurrentRecord() {
         if (currentRecordId > 0) {
-            return (Record) getRecords().get(currentRecordId - 1);//集合从 0 开始
+            return getRecords().get(currentRecordId - 1);//集合从 0 开始
         }
         return null;
     }
@@ -206,7 +206,7 @@ public abstract class AbstractDataService implements DataService {
     public Record getRecord(int recordId) {
         // Maps a 1-based id to the 0-based list index; out-of-range ids, including 0, give null.
         if (recordId > 0 && recordId <= size()) {
-            return (Record) getRecords().get(recordId - 1);
+            return getRecords().get(recordId - 1);
         }
         return null;
     }
@@ -227,7 +227,7 @@ public abstract class AbstractDataService implements DataService {
     public Record goToRecord(int recordId) {
         if (recordId > 0 && recordId <= size()) {
             setCurrentRecordId(recordId);
-            return (Record) getRecords().get(recordId - 1);
+            return getRecords().get(recordId - 1);
         }
         return null;
     }
