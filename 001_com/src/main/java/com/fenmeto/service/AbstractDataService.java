@@ -439,7 +439,7 @@ public abstract class AbstractDataService implements DataService {
 		for (Option op : options) {
 			for (String key : keys) {
 				if (key.equals(op.getValue().trim())) {
-					fixed.put(Integer.valueOf(options.indexOf(op)), op);
+					fixed.put(options.indexOf(op), op);
 				}
 			}
 		}
@@ -448,7 +448,7 @@ public abstract class AbstractDataService implements DataService {
 		// puts it back where it was before the shuffle.
 		options.removeAll(fixed.values());
 		for (Integer key : fixed.keySet()) {
-			options.add(key.intValue(), fixed.get(key));
+			options.add(key, fixed.get(key));
 		}
 	}
 
