@@ -143,28 +143,28 @@ public abstract class AbstractDataService implements DataService {
 			if (viewType.equals("View All")) {
 				currentRecordId++;
 			} else if (viewType.equals("View Flagged")) {
-				Integer recordId = currentRecordId + 1;
+				int recordId = currentRecordId + 1;
 				Record r = getRecord(recordId);
 				while (r != null && r.getQuestion().getFlagged().equals("N")) {
 					r  = getRecord(++recordId);
 				}
 				currentRecordId = r != null ? recordId : currentRecordId;
 			} else if (viewType.equals("View Skipped")) {
-				Integer recordId = currentRecordId + 1;
+				int recordId = currentRecordId + 1;
 				Record r = getRecord(recordId);
 				while (r != null && !r.getQuestion().getStatus().equals("skipped")) {
 					r  = getRecord(++recordId);
 				}
 				currentRecordId = r != null ? recordId : currentRecordId;
 			} else if (viewType.equals("View Correct")) {
-				Integer recordId = currentRecordId + 1;
+				int recordId = currentRecordId + 1;
 				Record r = getRecord(recordId);
 				while (r != null && !r.isRight()) {
 					r  = getRecord(++recordId);
 				}
 				currentRecordId = r != null ? recordId : currentRecordId;
 			} else if (viewType.equals("View Incorrect")) {
-				Integer recordId = currentRecordId + 1;
+				int recordId = currentRecordId + 1;
 				Record r = getRecord(recordId);
 				// Incorrect means neither right nor skipped, so skipped records are left out of
 				// this view.
@@ -187,28 +187,28 @@ public abstract class AbstractDataService implements DataService {
 			if (viewType.equals("View All")) {
 				currentRecordId--;
 			} else if (viewType.equals("View Flagged")) {
-				Integer recordId = currentRecordId - 1;
+				int recordId = currentRecordId - 1;
 				Record r = getRecord(recordId);
 				while (r != null && r.getQuestion().getFlagged().equals("N")) {
 					r  = getRecord(--recordId);
 				}
 				currentRecordId = r != null ? recordId : currentRecordId;
 			} else if (viewType.equals("View Skipped")) {
-				Integer recordId = currentRecordId - 1;
+				int recordId = currentRecordId - 1;
 				Record r = getRecord(recordId);
 				while (r != null && !r.getQuestion().getStatus().equals("skipped")) {
 					r  = getRecord(--recordId);
 				}
 				currentRecordId = r != null ? recordId : currentRecordId;
 			} else if (viewType.equals("View Correct")) {
-				Integer recordId = currentRecordId - 1;
+				int recordId = currentRecordId - 1;
 				Record r = getRecord(recordId);
 				while (r != null && !r.isRight()) {
 					r  = getRecord(--recordId);
 				}
 				currentRecordId = r != null ? recordId : currentRecordId;
 			} else if (viewType.equals("View Incorrect")) {
-				Integer recordId = currentRecordId - 1;
+				int recordId = currentRecordId - 1;
 				Record r = getRecord(recordId);
 				while (r != null && (r.isRight() || r.getQuestion().getStatus().equals("skipped"))) {
 					r  = getRecord(--recordId);

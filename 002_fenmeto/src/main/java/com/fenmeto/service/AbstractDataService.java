@@ -152,7 +152,7 @@ public abstract class AbstractDataService implements DataService {
                 currentRecordId++;
             } else if (viewType.equals("View Flagged")) {
                 // From id 0, as left by setViewType, the scan starts at record 1.
-                Integer recordId = currentRecordId + 1;
+                int recordId = currentRecordId + 1;
                 Record r = getRecord(recordId);
                 while (r != null && r.getQuestion().getFlagged().equals("N")) {
                     recordId++;
@@ -160,7 +160,7 @@ public abstract class AbstractDataService implements DataService {
                 }
                 currentRecordId = r == null ? currentRecordId : recordId;
             } else if (viewType.equals("View Skipped")) {
-                Integer recordId = currentRecordId + 1;
+                int recordId = currentRecordId + 1;
                 Record r = getRecord(recordId);
                 while (r != null && !r.getQuestion().getStatus().equals("skipped")) {
                     recordId++;
@@ -181,7 +181,7 @@ public abstract class AbstractDataService implements DataService {
             if (viewType.equals("View All")) {
                 currentRecordId--;
             } else if (viewType.equals("View Flagged")) {
-                Integer recordId = currentRecordId - 1;
+                int recordId = currentRecordId - 1;
                 Record r = getRecord(recordId);
                 while (r != null && r.getQuestion().getFlagged().equals("N")) {
                     recordId--;
@@ -189,7 +189,7 @@ public abstract class AbstractDataService implements DataService {
                 }
                 currentRecordId = r == null ? currentRecordId : recordId;
             } else if (viewType.equals("View Skipped")) {
-                Integer recordId = currentRecordId - 1;
+                int recordId = currentRecordId - 1;
                 Record r = getRecord(recordId);
                 while (r != null && !r.getQuestion().getStatus().equals("skipped")) {
                     recordId--;
