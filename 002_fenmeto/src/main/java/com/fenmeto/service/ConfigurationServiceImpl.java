@@ -65,6 +65,6 @@ public class ConfigurationServiceImpl implements ConfigurationService {
      */
     private Configuration getConfiguration() {
         file = new File(FILE_CONFIGURATION);
-        return (Configuration) XmlProcessUtil.unmarshal(PACKAGE_CONFIGURATION, file);
+        return XmlProcessUtil.unmarshal(PACKAGE_CONFIGURATION, file);
     }
 }
