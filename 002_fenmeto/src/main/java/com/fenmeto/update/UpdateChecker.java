@@ -100,7 +100,7 @@ public class UpdateChecker {
 
 		NodeList list = node.getChildNodes();
 		for (int i = 0; i < list.getLength(); i++) {
-			parseTreeNodes(newTreeNode, (Node) list.item(i), path);
+			parseTreeNodes(newTreeNode, list.item(i), path);
 		}
 	}
 
