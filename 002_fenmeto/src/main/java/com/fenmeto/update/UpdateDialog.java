@@ -185,9 +185,9 @@ public class UpdateDialog extends JDialog implements ActionListener {
 		File[] files = file.listFiles();
 		for (File f : files) {
 			if (f.isDirectory()) {
-				File _f = findMainJar(f);
-				if (_f != null)
-					return _f;
+				File found = findMainJar(f);
+				if (found != null)
+					return found;
 			} else {
 				if (f.getName().equals("main.jar"))
 					return f;
