@@ -132,7 +132,7 @@ public interface DataService {
     /**
      * 設定Recordflag狀態
      */
-    void setFlag(boolean b);
+    void setFlag(boolean flag);
 
 
     /** 选择正在查看记录的类型 */
