@@ -232,8 +232,8 @@ class CustomizedJOption {
         };
         panel.add(linePan);
 
-        JSeparator temp = new JSeparator(JSeparator.HORIZONTAL);
-        temp.setBackground(new Color(212, 220, 220));
+        JSeparator separator = new JSeparator(JSeparator.HORIZONTAL);
+        separator.setBackground(new Color(212, 220, 220));
 
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
