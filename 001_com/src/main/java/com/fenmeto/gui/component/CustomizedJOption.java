@@ -202,8 +202,7 @@ class CustomizedJOption {
         bValue = "";
         JPanel panel = new JPanel(new GridLayout(2, 2));
 
-        JLabel lb = null;
-        lb = new JLabel();
+        JLabel lb = new JLabel();
         lb.setIcon(new ImageIcon("." + File.separator + "images" + File.separator + "alert.png"));
         lb.setText(title);
         panel.add(lb);
