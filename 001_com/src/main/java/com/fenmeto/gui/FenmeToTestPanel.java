@@ -359,7 +359,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			}
 			panel.add(lb);
 
-			JPanel linePan = new JPanel() {
+			JPanel linePanel = new JPanel() {
 
 				@Override
 				public void paintComponent(Graphics g) {
@@ -387,7 +387,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				}
 			};
 
-			panel.add(linePan);
+			panel.add(linePanel);
 
 			JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
 			temp.setBackground(new Color(212, 220, 220));
@@ -734,7 +734,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			lb.setText("You have reached the end of the question pool.");
 			panel.add(lb);
 
-			JPanel linePan = new JPanel() {
+			JPanel linePanel = new JPanel() {
 
 				@Override
 				public void paintComponent(Graphics g) {
@@ -756,7 +756,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				}
 			};
 
-			panel.add(linePan);
+			panel.add(linePanel);
 
 			JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
 			temp.setBackground(new Color(212, 220, 220));
@@ -889,7 +889,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			lb.setText("You have reached the starting point of the question pool!");
 			panel.add(lb);
 
-			JPanel linePan = new JPanel() {
+			JPanel linePanel = new JPanel() {
 
 				@Override
 				public void paintComponent(Graphics g) {
@@ -912,7 +912,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 				}
 			};
 
-			panel.add(linePan);
+			panel.add(linePanel);
 
 			JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
 			temp.setBackground(new Color(212, 220, 220));
@@ -1092,7 +1092,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 		lb.setText(title);
 
 		panel.add(lb);
-		JPanel linePan = new JPanel() {
+		JPanel linePanel = new JPanel() {
 
 			@Override
 			public void paintComponent(Graphics g) {
@@ -1117,7 +1117,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			}
 		};
 
-		panel.add(linePan);
+		panel.add(linePanel);
 
 		JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
 		temp.setBackground(new Color(212, 220, 220));
