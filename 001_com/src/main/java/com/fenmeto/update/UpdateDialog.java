@@ -218,7 +218,6 @@ public class UpdateDialog extends JDialog implements ActionListener {
             @Override
             public void paintComponent(Graphics g) {
                 super.paintComponent(g);
-                Graphics2D g2d = (Graphics2D) g;
                 Image image = null;
                 if (OsUtil.isWindows()) {
                     image = Toolkit.getDefaultToolkit().getImage("." + File.separator + "images" + File.separator + "line_win.png");
