@@ -28,7 +28,7 @@ public class UserDataUtil {
 	 * Loaded once at class load. Only getUserData reloads it if this is null; the other methods
 	 * use the field directly.
 	 */
-	private static UserData userData = (UserData) XmlProcessUtil.unmarshal(PACKAGE_USERDATA, Constants.PATH_USERDATA_FILE);
+	private static UserData userData = XmlProcessUtil.unmarshal(PACKAGE_USERDATA, Constants.PATH_USERDATA_FILE);
 
 	/**
 	 * After writing, the data is reloaded from the file, so memory holds exactly what was stored.
@@ -36,7 +36,7 @@ public class UserDataUtil {
 	public static void clearNotes() {
 		userData.getNotes().getNotes().clear();
 		flush();
-		userData = (UserData) XmlProcessUtil.unmarshal(PACKAGE_USERDATA, Constants.PATH_USERDATA_FILE);
+		userData = XmlProcessUtil.unmarshal(PACKAGE_USERDATA, Constants.PATH_USERDATA_FILE);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class UserDataUtil {
 	 */
 	public static UserData getUserData() {
 		if (userData == null)
-			userData = (UserData) XmlProcessUtil.unmarshal(PACKAGE_USERDATA, Constants.PATH_USERDATA_FILE);
+			userData = XmlProcessUtil.unmarshal(PACKAGE_USERDATA, Constants.PATH_USERDATA_FILE);
 		return userData;
 	}
 
