@@ -144,7 +144,6 @@ public class UserDataUtil {
 				Date date = null;
 				try {
 					date = new SimpleDateFormat("yyyy-MM-dd").parse(getUpdateSetting().getLastUpdateTime());
-					Date data = date;
 				} catch (ParseException e) {
 
 					e.printStackTrace();
@@ -168,7 +167,6 @@ public class UserDataUtil {
 				Date date = null;
 				try {
 					date = new SimpleDateFormat("yyyy-MM-dd").parse(getUpdateSetting().getLastUpdateTime());
-					Date data = date;
 				} catch (ParseException e) {
 
 					e.printStackTrace();
