@@ -244,7 +244,7 @@ public class UserDataUtil {
 	 * Marshals the entire UserData, wrapped as the root element, over the file.
 	 */
 	private static void flush() {
-		JAXBElement<UserData> je = new ObjectFactory().createExamData(userData);
+		JAXBElement<UserData> je = new ObjectFactory().createUserData(userData);
 		XmlProcessUtil.marshal(PACKAGE_USERDATA, je, Constants.PATH_USERDATA_FILE);
 	}
 }

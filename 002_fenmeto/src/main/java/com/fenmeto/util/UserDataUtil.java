@@ -268,7 +268,7 @@ public class UserDataUtil {
 	 */
 	private static void flush() {
 		// The ObjectFactory supplies the root element wrapper that the marshaller needs.
-		JAXBElement<UserData> je = new ObjectFactory().createExamData(userData);
+		JAXBElement<UserData> je = new ObjectFactory().createUserData(userData);
 		XmlProcessUtil.marshal(PACKAGE_USERDATA, je, Constants.PATH_USERDATA_FILE);
 	}
 }

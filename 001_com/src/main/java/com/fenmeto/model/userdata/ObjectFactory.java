@@ -15,7 +15,7 @@ public class ObjectFactory {
 	 * root element of its own.
 	 */
 	@XmlElementDecl(namespace = "http://www.fenmeto.com/UserData", name = "userData")
-	public JAXBElement<UserData> createExamData(UserData value) {
+	public JAXBElement<UserData> createUserData(UserData value) {
 		return new JAXBElement<UserData>(_UserData_QNAME, UserData.class, null, value);
 	}
 }
