@@ -51,14 +51,14 @@ public class Record extends BaseInfo{
 	
 	// Same scan over the selected flag. The result may be empty but is never null.
 	public List<Integer> getSelects() {
-		List<Integer> corrects = new ArrayList<Integer>();
+		List<Integer> selects = new ArrayList<Integer>();
 		for(int i=0;i<question.getOptions().getOptions().size();i++){
 			Option opt = question.getOptions().getOptions().get(i);
 			if(opt.getSelected().equals("Y")){
-				corrects.add(i);
+				selects.add(i);
 			}
 		}
-		return corrects;
+		return selects;
 	}
 	
 	public boolean isFinished() {
