@@ -69,7 +69,7 @@ public class TestSettings {
 				break;
 			}
 			m.setSelected(false);
-			m.setQuestion(Integer.valueOf(getDeselectVal().getValue()));
+			m.setQuestion(getDeselectVal().getValue());
 			m.setDeselectedModule(true);
 			result.add(m);
 		}
