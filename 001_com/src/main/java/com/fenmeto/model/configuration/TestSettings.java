@@ -171,14 +171,12 @@ public class TestSettings {
 	}
 	
 	public String getTimeElapsed() {
-		String result = timeToString(elapsedHours,elapsedMins);
-		return result;
+		return timeToString(elapsedHours,elapsedMins);
 	}
 
 	// Reads 00:00 until the first tick or resetTime starts the clock.
 	public String getTimeRemaings() {
-		String result = timeToString(remainHours,remainMins);
-		return result;
+		return timeToString(remainHours,remainMins);
 	}
 	
 	public String getTimeTotal() {
@@ -266,8 +264,7 @@ public class TestSettings {
 	private String timeToString(int hours,int minutes) {
 		String strHours = (hours<10?"0"+hours:""+hours);
 		String strMins = (minutes<10?"0"+minutes:""+minutes);
-		String result = strHours+":"+strMins;
-		return result;
+		return strHours+":"+strMins;
 	}
 	
 	// Advances the clock by one minute: counts the remaining time down and the elapsed time up
