@@ -9,24 +9,20 @@ public class FtpPropertiesUtil {
 	private static Properties props;
 
 	public static String getPassword() {
-		String result = getProperty("password");
-		return result;
+		return getProperty("password");
 	}
 
 	public static int getPort() {
 		// Throws NumberFormatException when port is missing or not a number.
-		int result = Integer.parseInt(getProperty("port"));
-		return result;
+		return Integer.parseInt(getProperty("port"));
 	}
 
 	public static String getRemoteFolder() {
-		String result = getProperty("remotefolder");
-		return result;
+		return getProperty("remotefolder");
 	}
 
 	public static String getServer() {
-		String result = getProperty("ftpserver");
-		return result;
+		return getProperty("ftpserver");
 	}
 
 	public static String getUrl() {
@@ -37,8 +33,7 @@ public class FtpPropertiesUtil {
 	}
 
 	public static String getUser() {
-		String result = getProperty("username");
-		return result;
+		return getProperty("username");
 	}
 
 	/**
