@@ -101,7 +101,6 @@ public class Decrypter {
 	    in.close();
 	    DESedeKeySpec keyspec = new DESedeKeySpec(buffer);
 	    SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("DESede");
-	    SecretKey key = keyfactory.generateSecret(keyspec);
-	    return key;
+	    return keyfactory.generateSecret(keyspec);
 	}
 }
