@@ -21,6 +21,8 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -464,77 +466,77 @@ public class PracticePanel extends FenmeToTestPanel
     private void registerKeyboardAction()
     {
         btnPrevious.registerKeyboardAction(this, "Previous",
-                        KeyStroke.getKeyStroke(32, 0),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0),
                         JComponent.WHEN_FOCUSED);
 
          btnPrevious.registerKeyboardAction(this, "Previous",
-                        KeyStroke.getKeyStroke(10, 0),
+                        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                         JComponent.WHEN_FOCUSED);
 
         btnNext
                         .registerKeyboardAction(this, "Next",
-                                        KeyStroke.getKeyStroke(32, 0),
+                                        KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0),
                                         JComponent.WHEN_FOCUSED);
 
         btnNext
                         .registerKeyboardAction(this, "Next",
-                                        KeyStroke.getKeyStroke(10, 0),
+                                        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                                         JComponent.WHEN_FOCUSED);
 
         // Window-wide Enter means Next, but a focused component's own Enter binding (Previous,
         // Check Answers, txGoTo) is processed first.
         btnNext
                         .registerKeyboardAction(this, "Next",
-                                        KeyStroke.getKeyStroke(10, 0),
+                                        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                                         JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         btnCheckAnswers
                         .registerKeyboardAction(this, "Check Answers",
-                                        KeyStroke.getKeyStroke(10, 0),
+                                        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                                         JComponent.WHEN_FOCUSED);
 
         if (!OsUtil.isMac())
         {
             btnGraphic.registerKeyboardAction(this, "View Graphic",
-                            KeyStroke.getKeyStroke(71, 2),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_G, InputEvent.CTRL_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             btnFlag.registerKeyboardAction(this, "Change Flag",
-                            KeyStroke.getKeyStroke(76, 2),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             btnFlag.registerKeyboardAction(this, "Clear All Flags",
-                            KeyStroke.getKeyStroke(76, 3),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             btnNewExam.registerKeyboardAction(this, "New Exam",
-                            KeyStroke.getKeyStroke(78, 2),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             btnSubmit.registerKeyboardAction(this, "Submit",
-                            KeyStroke.getKeyStroke(77, 2),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_M, InputEvent.CTRL_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
         }
         else
         {
             btnGraphic.registerKeyboardAction(this, "View Graphic",
-                            KeyStroke.getKeyStroke(71, 4),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_G, InputEvent.META_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             btnFlag.registerKeyboardAction(this, "Change Flag",
-                            KeyStroke.getKeyStroke(76, 4),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.META_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             btnFlag.registerKeyboardAction(this, "Clear All Flags",
-                            KeyStroke.getKeyStroke(76, 5),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.META_MASK | InputEvent.SHIFT_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             btnNewExam.registerKeyboardAction(this, "New Exam",
-                            KeyStroke.getKeyStroke(78, 4),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.META_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             btnSubmit.registerKeyboardAction(this, "Submit",
-                            KeyStroke.getKeyStroke(77, 4),
+                            KeyStroke.getKeyStroke(KeyEvent.VK_M, InputEvent.META_MASK),
                             JComponent.WHEN_IN_FOCUSED_WINDOW);
         }
     }
