@@ -580,7 +580,6 @@ public class PracticePanel extends FenmeToTestPanel
 
     public void setMoudle(Record record)
     {
-        String selectMoudle = record.getModuleType();
-        cbModuleType.setSelectedItem(selectMoudle);
+        cbModuleType.setSelectedItem(record.getModuleType());
     }
 }
