@@ -3,6 +3,7 @@ package com.fenmeto.gui.component;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.DefaultSingleSelectionModel;
+import javax.swing.JOptionPane;
 
 public class SingleSelectionModel extends DefaultSingleSelectionModel {
 	private static final long serialVersionUID = 6399240499818952340L;
@@ -24,8 +25,8 @@ public class SingleSelectionModel extends DefaultSingleSelectionModel {
 			if (getSelectedIndex() == 1) {
 				int result = CustomizedJOption
 						.showDialog("Exiting Practice mode will end current exam. This operation cannot be undone. Continue?");
-				// Only a result of 0 lets the tab change go ahead.
-				if (result != 0) {
+				// Only Yes lets the tab change go ahead.
+				if (result != JOptionPane.YES_OPTION) {
 					running.set(false);
 					return;
 				}
