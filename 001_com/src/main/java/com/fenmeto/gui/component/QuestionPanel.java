@@ -15,6 +15,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class QuestionPanel extends JPanel implements ItemListener {
 		String formatedQ = HtmlUtil.preProcessHtml(quesDesc);
 		System.out.println("#######@@"+formatedQ);
 
-		lblQ.setText(HtmlRenderer.render(10, 1, formatedQ));
+		lblQ.setText(HtmlRenderer.render(10, Font.BOLD, formatedQ));
 
 		int pnlQHeight = computerHeight(lblQ, lblQ.getText()) + 30;
 
@@ -188,7 +189,7 @@ public class QuestionPanel extends JPanel implements ItemListener {
 
 			if (!withAnswer) {
 
-				String text = HtmlRenderer.render(10, 0, formatedOpt);
+				String text = HtmlRenderer.render(10, Font.PLAIN, formatedOpt);
 
 				// getSelected() must not be null. "Y" brings back an earlier choice.
 				boolean selected = opt.getSelected().equals("Y");
@@ -401,7 +402,7 @@ public class QuestionPanel extends JPanel implements ItemListener {
 		if (!selects.contains(Integer.valueOf(i))
 				&& !corrects.contains(Integer.valueOf(i))) {
 
-			String text = HtmlRenderer.render(10, 0, opt);
+			String text = HtmlRenderer.render(10, Font.PLAIN, opt);
 			cb = new JCheckBox(text, false);
 
 		} else {
@@ -410,7 +411,7 @@ public class QuestionPanel extends JPanel implements ItemListener {
 			if (corrects.contains(Integer.valueOf(i))
 					) {
 
-				text = HtmlRenderer.render(10, 0, opt, true);
+				text = HtmlRenderer.render(10, Font.PLAIN, opt, true);
 
 				cb = new JCheckBox(text, selects.contains(i));
 				if (!OsUtil.isWindows()) {
@@ -420,7 +421,7 @@ public class QuestionPanel extends JPanel implements ItemListener {
 				}
 			} else {
 
-				text = HtmlRenderer.render(10, 0, opt, false);
+				text = HtmlRenderer.render(10, Font.PLAIN, opt, false);
 				cb = new JCheckBox(text, true);
 
 				if (!OsUtil.isWindows()) {

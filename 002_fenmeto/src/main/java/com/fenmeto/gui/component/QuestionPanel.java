@@ -14,6 +14,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ public class QuestionPanel extends JPanel implements ItemListener
         String formatedQ = HtmlUtil.preProcessHtml(quesDesc);
 
         System.out.println("#######@@" + formatedQ);
-        lblQ.setText(HtmlRenderer.render(10, 1, formatedQ));
+        lblQ.setText(HtmlRenderer.render(10, Font.BOLD, formatedQ));
 
         // Measured at the label's laid-out width, or at 800 before the first layout.
         int pnlQHeight = computerHeight(lblQ, lblQ.getText());
@@ -205,7 +206,7 @@ public class QuestionPanel extends JPanel implements ItemListener
             JCheckBox cb = null;
             if (!withAnswer)
             {
-                String text = HtmlRenderer.render(10, 0, formatedOpt);
+                String text = HtmlRenderer.render(10, Font.PLAIN, formatedOpt);
                 // Only the exact string "Y" starts a box checked.
                 boolean selected = opt.getSelected().equals("Y");
                 cb = new JCheckBox(text, selected);
@@ -429,7 +430,7 @@ public class QuestionPanel extends JPanel implements ItemListener
         // An option that is neither selected nor correct is shown plain and unchecked.
         if (!selects.contains(i) && !corrects.contains(i))
         {
-            String text = HtmlRenderer.render(10, 0, formatedOpt);
+            String text = HtmlRenderer.render(10, Font.PLAIN, formatedOpt);
             cb = new JCheckBox(text, false);
         }
         else
@@ -439,7 +440,7 @@ public class QuestionPanel extends JPanel implements ItemListener
             // user selected it.
             if (corrects.contains(i))
             {
-                text = HtmlRenderer.render(10, 0, formatedOpt, true);
+                text = HtmlRenderer.render(10, Font.PLAIN, formatedOpt, true);
                 cb = new JCheckBox(text, selects.contains(i));
 
                 if (!OsUtil.isWindows())
@@ -450,7 +451,7 @@ public class QuestionPanel extends JPanel implements ItemListener
             else
             {
                 // A selected but wrong option gets the false marking and is shown checked in red.
-                text = HtmlRenderer.render(10, 0, formatedOpt, false);
+                text = HtmlRenderer.render(10, Font.PLAIN, formatedOpt, false);
                 cb = new JCheckBox(text, true);
 
                 if (!OsUtil.isWindows())
