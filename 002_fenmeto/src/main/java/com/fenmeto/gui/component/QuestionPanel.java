@@ -200,7 +200,7 @@ public class QuestionPanel extends JPanel implements ItemListener
         Component anchor = null;
         for (int i = 0; i < record.getOptions().size(); i++)
         {
-            Option opt = (Option) record.getOptions().get(i);
+            Option opt = record.getOptions().get(i);
             String formatedOpt = HtmlUtil.preProcessHtml(opt.getValue());
 
             JCheckBox cb = null;
@@ -310,7 +310,7 @@ public class QuestionPanel extends JPanel implements ItemListener
                 int index = cbList.indexOf(cb);
 
                 question = record.getQuestion();
-                opt = (Option) record.getOptions().get(index);
+                opt = record.getOptions().get(index);
 
                 if (e.getStateChange() == ItemEvent.SELECTED)
                 {
