@@ -371,17 +371,14 @@ public class QuestionPanel extends JPanel implements ItemListener {
 
 		View v = BasicHTML.createHTMLView(c, content);
 		v.setSize(width, Integer.MAX_VALUE);
-		int height = (int) v.getMinimumSpan(View.Y_AXIS);
-
-		return height;
+		return (int) v.getMinimumSpan(View.Y_AXIS);
 	}
 
 	private int computerHeight(JComponent c, String content, int width) {
 
 		View v = BasicHTML.createHTMLView(c, content);
 		v.setSize(width, Integer.MAX_VALUE);
-		int height = (int) v.getMinimumSpan(View.Y_AXIS);
-		return height;
+		return (int) v.getMinimumSpan(View.Y_AXIS);
 	}
 
 	/**

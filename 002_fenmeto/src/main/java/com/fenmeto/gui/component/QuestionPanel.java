@@ -391,8 +391,7 @@ public class QuestionPanel extends JPanel implements ItemListener
         // A fixed width and unbounded height make the HTML view wrap, so the minimum Y span is the
         // wrapped height.
         v.setSize(width, Integer.MAX_VALUE);
-        int height = (int) v.getMinimumSpan(View.Y_AXIS);
-        return height;
+        return (int) v.getMinimumSpan(View.Y_AXIS);
     }
 
     /**
@@ -407,8 +406,7 @@ public class QuestionPanel extends JPanel implements ItemListener
         View v = BasicHTML.createHTMLView(c, content);
         // Same measurement as above, but with the caller's wrap width.
         v.setSize(width, Integer.MAX_VALUE);
-        int height = (int) v.getMinimumSpan(View.Y_AXIS);
-        return height;
+        return (int) v.getMinimumSpan(View.Y_AXIS);
     }
 
     /**
