@@ -444,7 +444,7 @@ public class QuestionPanel extends JPanel implements ItemListener
                 if (!OsUtil.isWindows())
                     cb.setForeground(new Color(0, 102, 51));
                 else
-                    cb.setForeground(new Color(1280008));
+                    cb.setForeground(new Color(0x138808));
             }
             else
             {
