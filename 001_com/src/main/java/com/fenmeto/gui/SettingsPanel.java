@@ -245,8 +245,7 @@ public class SettingsPanel extends LayoutPanel {
 			if (!settingTableModel.canStart()) {
 				JPanel panel = new JPanel(new GridLayout(3, 2));
 
-				JLabel lb = null;
-				lb = new JLabel();
+				JLabel lb = new JLabel();
 
 				ImageIcon ico = new ImageIcon("." + File.separator + "images" + File.separator + "alert.png");
 				lb.setIcon(ico);
@@ -258,8 +257,6 @@ public class SettingsPanel extends LayoutPanel {
 					@Override
 					public void paintComponent(Graphics g) {
 						super.paintComponent(g);
-
-						Graphics2D g2d = (Graphics2D) g;
 
 						Image image = null;
 						if (OsUtil.isWindows()) {
