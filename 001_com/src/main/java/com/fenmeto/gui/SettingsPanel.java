@@ -253,7 +253,7 @@ public class SettingsPanel extends LayoutPanel {
 				lb.setText("You must choose at least one module!");
 				panel.add(lb);
 
-				JPanel llb = new JPanel() {
+				JPanel linePanel = new JPanel() {
 					@Override
 					public void paintComponent(Graphics g) {
 						super.paintComponent(g);
@@ -287,10 +287,10 @@ public class SettingsPanel extends LayoutPanel {
 						}
 					}
 				};
-				panel.add(llb);
+				panel.add(linePanel);
 
-				JSeparator temp = new JSeparator(JSeparator.HORIZONTAL);
-				temp.setBackground(new Color(212, 220, 220));
+				JSeparator separator = new JSeparator(JSeparator.HORIZONTAL);
+				separator.setBackground(new Color(212, 220, 220));
 
 				// This replaces the GridLayout given above, so the label and line panel are
 				// stacked vertically.
