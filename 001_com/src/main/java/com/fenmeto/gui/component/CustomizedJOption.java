@@ -206,7 +206,7 @@ class CustomizedJOption {
         lb.setIcon(new ImageIcon("." + File.separator + "images" + File.separator + "alert.png"));
         lb.setText(title);
         panel.add(lb);
-        JPanel linePan = new JPanel() {
+        JPanel linePanel = new JPanel() {
             @Override
             public void paintComponent(Graphics g) {
                 super.paintComponent(g);
@@ -229,7 +229,7 @@ class CustomizedJOption {
                 }
             }
         };
-        panel.add(linePan);
+        panel.add(linePanel);
 
         JSeparator separator = new JSeparator(JSeparator.HORIZONTAL);
         separator.setBackground(new Color(212, 220, 220));
