@@ -389,8 +389,8 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 
 			panel.add(linePanel);
 
-			JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
-			temp.setBackground(new Color(212, 220, 220));
+			JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
+			separator.setBackground(new Color(212, 220, 220));
 
 			panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
@@ -758,8 +758,8 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 
 			panel.add(linePanel);
 
-			JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
-			temp.setBackground(new Color(212, 220, 220));
+			JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
+			separator.setBackground(new Color(212, 220, 220));
 
 			panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
@@ -914,8 +914,8 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 
 			panel.add(linePanel);
 
-			JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
-			temp.setBackground(new Color(212, 220, 220));
+			JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
+			separator.setBackground(new Color(212, 220, 220));
 
 			panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
@@ -1119,8 +1119,8 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 
 		panel.add(linePanel);
 
-		JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
-		temp.setBackground(new Color(212, 220, 220));
+		JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
+		separator.setBackground(new Color(212, 220, 220));
 
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 

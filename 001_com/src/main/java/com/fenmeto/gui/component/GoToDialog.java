@@ -222,8 +222,8 @@ public class GoToDialog extends JDialog {
 			    		    	
 			    	panel.add(linePanel);			    		
 			    	
-					final JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
-					temp.setBackground(new Color(212, 220, 220));
+					final JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
+					separator.setBackground(new Color(212, 220, 220));
 					panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 					System.out.println("Test for me mid");
 					// Paints only the gray lines and the tiled strip, placed from the bottom. On

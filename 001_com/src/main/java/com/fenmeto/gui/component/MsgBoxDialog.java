@@ -83,8 +83,8 @@ public class MsgBoxDialog extends JDialog implements ActionListener {
 		    	
 		    	panel.add(linePanel);
 		    	
-				final JSeparator temp = new JSeparator(SwingConstants.HORIZONTAL);
-				temp.setBackground(new Color(212, 220, 220));
+				final JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
+				separator.setBackground(new Color(212, 220, 220));
 				panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 				System.out.println("Test for me mid");
 				final JOptionPane pane = new JOptionPane(){
