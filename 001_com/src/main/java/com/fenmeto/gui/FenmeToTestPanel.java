@@ -343,9 +343,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			System.out.println("Test for me start");
 
 			JPanel panel = new JPanel(new GridLayout(3, 2));
-			JLabel lb = null;
-
-			lb = new JLabel();
+			JLabel lb = new JLabel();
 			lb.setIcon(new ImageIcon("." + File.separator + "images" + File.separator + "alert.png"));
 
 			if (isFinished) {
@@ -726,9 +724,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			System.out.println("Test for me start");
 
 			JPanel panel = new JPanel(new GridLayout(3, 2));
-			JLabel lb = null;
-
-			lb = new JLabel();
+			JLabel lb = new JLabel();
 			lb.setIcon(new ImageIcon("." + File.separator + "images" + File.separator + "alert.png"));
 
 			lb.setText("You have reached the end of the question pool.");
@@ -881,9 +877,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			havePrevious = Boolean.FALSE;
 			System.out.println("Test for me start");
 			final JPanel panel = new JPanel(new GridLayout(3, 2));
-			JLabel lb = null;
-
-			lb = new JLabel();
+			JLabel lb = new JLabel();
 			lb.setIcon(new ImageIcon("." + File.separator + "images" + File.separator + "alert.png"));
 
 			lb.setText("You have reached the starting point of the question pool!");
@@ -1084,9 +1078,7 @@ public abstract class FenmeToTestPanel extends LayoutPanel implements ChangeList
 			options = new String[]{"Yes", "No"};
 		}
 		JPanel panel = new JPanel(new GridLayout(2, 2));
-		JLabel lb = null;
-
-		lb = new JLabel();
+		JLabel lb = new JLabel();
 		lb.setIcon(new ImageIcon("." + File.separator + "images" + File.separator + "alert.png"));
 
 		lb.setText(title);
